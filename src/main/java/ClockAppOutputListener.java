@@ -1,0 +1,18 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to ClockApp.onOutputAction with the stored instance.
+ */
+final class ClockAppOutputListener implements ActionListener
+{
+    ClockAppOutputListener( ClockApp c)
+    {
+	clockApp=c;
+    }
+    public final void actionPerformed( ActionEvent ae)
+    {
+        ClockApp.onOutputAction( clockApp);
+    }
+    private final ClockApp clockApp;
+}

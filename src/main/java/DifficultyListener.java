@@ -1,0 +1,40 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class DifficultyListener implements ItemListener {
+
+    private final SettingsDialog2 dialog;
+
+    DifficultyListener(SettingsDialog2 dialog, ClockApp clock) {
+        this.dialog = dialog;
+    }
+
+    public final void itemStateChanged(ItemEvent event) {
+        if (event.getStateChange() != ItemEvent.SELECTED)
+            return;
+
+        // Mode 3 is set first, on both paths below.
+        ClockApp.setMode(SettingsDialog2.getGame(this.dialog), 3);
+
+        // Outside fast mode, the demo and stopped flags are set and the dialog closes with no
+        // pause. In fast mode there is only a 300 ms pause before busy is cleared.
+        if (!ClockApp.isFastMode(SettingsDialog2.getGame(this.dialog))) {
+
+            ClockApp.setDemoMode(SettingsDialog2.getGame(this.dialog), true);
+            ClockApp.setStopped(SettingsDialog2.getGame(this.dialog), true);
+            ClockApp.setBusy(SettingsDialog2.getGame(this.dialog), false);
+
+            this.dialog.dispose();
+            return;
+        }
+
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException ie) {
+        }
+
+        ClockApp.setBusy(SettingsDialog2.getGame(this.dialog), false);
+
+        this.dialog.dispose();
+    }
+}

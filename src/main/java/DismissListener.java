@@ -1,0 +1,17 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DismissListener implements ActionListener {
+
+    private final MessageDialog owner;
+
+    DismissListener(MessageDialog owner, ClockApp clock) {
+        this.owner = owner;
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        // Busy is cleared before the dialog is disposed.
+        ClockApp.setBusy(MessageDialog.getGame(this.owner), false);
+        this.owner.dispose();
+    }
+}

@@ -1,0 +1,43 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class EasyItemListener implements ItemListener
+{
+  private final SettingsDialog3 dialog;
+  
+  EasyItemListener(final SettingsDialog3 dialog, final ClockApp game) {
+    this.dialog = dialog;
+  }
+  
+  public final void itemStateChanged(final ItemEvent event) {
+    // 1 is ItemEvent.SELECTED; deselection events are ignored.
+    if (event.getStateChange() == 1) {
+      // The dialog closes before asking, so a declined confirmation stops play with the size
+      // unchanged.
+      if (ClockApp.historyOf(SettingsDialog3.getGame(this.dialog)).getPendingMoves() > 0) {
+        this.dialog.dispose();
+        if (!ClockApp.confirmOf(SettingsDialog3.getGame(this.dialog))) {
+          ClockApp.setPlaying(SettingsDialog3.getGame(this.dialog), false);
+          return;
+        }
+      }
+      // Easy uses the default width, disables the new-game item and clears the dirty flag, unlike
+      // the other size options.
+      ClockApp.setBoardSize(SettingsDialog3.getGame(this.dialog), ClockApp.defaultWidthOf());
+      ClockApp.getNewGameMenuItem(SettingsDialog3.getGame(this.dialog)).setEnabled(false);
+      ClockApp.setDirtyFlag(SettingsDialog3.getGame(this.dialog), false);
+      try {
+        Thread.sleep(300L);
+      }
+      catch (InterruptedException ex) {}
+      this.dialog.dispose();
+      ClockApp.setRestartFlag(SettingsDialog3.getGame(this.dialog), true);
+      ClockApp.setPlaying(SettingsDialog3.getGame(this.dialog), false);
+      try {
+        Thread.sleep(500L);
+      }
+      catch (InterruptedException ex2) {}
+      ClockApp.restartOf(SettingsDialog3.getGame(this.dialog));
+    }
+  }
+}

@@ -1,0 +1,41 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class ExpertItemListener implements ItemListener
+{
+  private final SettingsDialog3 dialog;
+  
+  ExpertItemListener(final SettingsDialog3 dialog, final ClockApp game) {
+    this.dialog = dialog;
+  }
+  
+  public final void itemStateChanged(final ItemEvent event) {
+    // 1 is ItemEvent.SELECTED; deselection events are ignored.
+    if (event.getStateChange() == 1) {
+      // The dialog closes before asking, so a declined confirmation stops play without changing
+      // the size.
+      if (ClockApp.historyOf(SettingsDialog3.getGame(this.dialog)).getPendingMoves() > 0) {
+        this.dialog.dispose();
+        if (!ClockApp.confirmOf(SettingsDialog3.getGame(this.dialog))) {
+          ClockApp.setPlaying(SettingsDialog3.getGame(this.dialog), false);
+          return;
+        }
+      }
+      // Unlike the easy option, the new-game item is enabled and the dirty flag is left unchanged.
+      ClockApp.setBoardSize(SettingsDialog3.getGame(this.dialog), ClockApp.expertWidthOf());
+      ClockApp.getNewGameMenuItem(SettingsDialog3.getGame(this.dialog)).setEnabled(true);
+      try {
+        Thread.sleep(300L);
+      }
+      catch (InterruptedException ex) {}
+      this.dialog.dispose();
+      ClockApp.setRestartFlag(SettingsDialog3.getGame(this.dialog), true);
+      ClockApp.setPlaying(SettingsDialog3.getGame(this.dialog), false);
+      try {
+        Thread.sleep(500L);
+      }
+      catch (InterruptedException ex2) {}
+      ClockApp.restartOf(SettingsDialog3.getGame(this.dialog));
+    }
+  }
+}

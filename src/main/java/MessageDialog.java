@@ -1,0 +1,46 @@
+import java.awt.Checkbox;
+import java.awt.CheckboxGroup;
+import java.awt.GridLayout;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+
+/**
+ * Non-modal dialog with a dismiss button and one checkbox per speed from 2 up to mediumHeightOf(),
+ * checked for the current move speed.
+ */
+final class MessageDialog extends JDialog
+{
+    private static final long serialVersionUID = 109L;
+    private final ClockApp owner;
+    
+    MessageDialog(final ClockApp owner, final JFrame parent) {
+        super(parent, owner.messages.getMessage(100), false);
+        this.owner = owner;
+        final JPanel C = new JPanel();
+        // Row count equals mediumHeightOf(): one row for the button plus one per value from 2 up.
+        // A height of 5 gives the button and 4 boxes.
+        C.setLayout(new GridLayout(ClockApp.mediumHeightOf(), 1));
+        final JButton DismissButton = new JButton(owner.messages.getMessage(101));
+        DismissButton.addActionListener(new DismissListener(this, owner));
+        C.add(DismissButton);
+        final CheckboxGroup speeds = new CheckboxGroup();
+        for (int i = 2; i <= ClockApp.mediumHeightOf(); ++i) {
+            final String text = String.valueOf(owner.messages.getMessage(102)) + new Integer(i).toString();
+            final Checkbox OneOption = new Checkbox(text, ClockApp.getMoveSpeed(owner) == i, speeds);
+            OneOption.addItemListener(new SelectLevelListener(this, owner, i));
+            C.add(OneOption);
+        }
+        this.getContentPane().add(C);
+        // 0 is DO_NOTHING_ON_CLOSE, so the title-bar close button does nothing and the dismiss
+        // button must be used.
+        this.setDefaultCloseOperation(0);
+        this.pack();
+    }
+    
+    static ClockApp getOwner(final MessageDialog dialog) {
+        return dialog.owner;
+    }
+}

@@ -1,0 +1,20 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PauseToggleListener implements ActionListener
+{
+  private final ClockApp mainFrame;
+  
+  PauseToggleListener(final ClockApp mainFrame) {
+    this.mainFrame = mainFrame;
+  }
+  
+  public final void actionPerformed(final ActionEvent event) {
+    // Busy follows the negation of the current pause state, then that pause state is reapplied.
+    ClockApp.setBusyFlag(this.mainFrame, !ClockApp.isPaused(this.mainFrame));
+    ClockApp.setPausedOf(this.mainFrame, ClockApp.isPaused(this.mainFrame));
+    if (ClockApp.isPaused(this.mainFrame)) {
+      ClockApp.keyHandlerOf(this.mainFrame).refresh();
+    }
+  }
+}

@@ -1,0 +1,30 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class QuickStartListener implements ActionListener
+{
+  private final ClockApp mainFrame;
+  
+  QuickStartListener(final ClockApp mainFrame) {
+    this.mainFrame = mainFrame;
+  }
+  
+  /**
+   * Same flow as starting a game, but without the scores dialog or the waiting flag.
+   */
+  public final void actionPerformed(final ActionEvent event) {
+    ClockApp.setBusyFlag(this.mainFrame, true);
+    if (ClockApp.historyOf(this.mainFrame).getPendingMoves() > 0 && !ClockApp.confirmOf(this.mainFrame)) {
+      ClockApp.setPlaying(this.mainFrame, false);
+      return;
+    }
+    ClockApp.setRestartFlag(this.mainFrame, true);
+    ClockApp.setPlaying(this.mainFrame, false);
+    // Half-second pause between stopping play and restarting.
+    try {
+      Thread.sleep(500L);
+    }
+    catch (InterruptedException ex) {}
+    ClockApp.restartOf(this.mainFrame);
+  }
+}

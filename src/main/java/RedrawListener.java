@@ -1,0 +1,18 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RedrawListener implements ActionListener
+{
+  private final ClockApp mainFrame;
+  
+  RedrawListener(final ClockApp mainFrame) {
+    this.mainFrame = mainFrame;
+  }
+  
+  /**
+   * Opens the about dialog; nothing is redrawn here.
+   */
+  public final void actionPerformed(final ActionEvent event) {
+    ClockApp.showAboutDialog(this.mainFrame);
+  }
+}

@@ -1,0 +1,22 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ResetAfterPauseListener implements ActionListener
+{
+  private final ClockApp mainFrame;
+  
+  ResetAfterPauseListener(final ClockApp mainFrame) {
+    this.mainFrame = mainFrame;
+  }
+  
+  public final void actionPerformed(final ActionEvent event) {
+    // Sets restart, waits half a second, then clears pending moves before raising the ready flag.
+    ClockApp.setRestartFlag(this.mainFrame, true);
+    try {
+      Thread.sleep(500L);
+    }
+    catch (InterruptedException ex) {}
+    ClockApp.historyOf(this.mainFrame).setPendingMoves(0);
+    ClockApp.setReadyFlag(this.mainFrame, true);
+  }
+}

@@ -1,0 +1,19 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class SetMode4ItemListener implements ItemListener {
+	
+	final private ClockApp owner;
+	
+	SetMode4ItemListener(ClockApp owner) {
+			this.owner = owner;
+	}
+	
+
+	/**
+	 * Fires on both selection and deselection, and sets mode 4 either way.
+	 */
+	public final void itemStateChanged(ItemEvent e) {
+		ClockApp.setDisplayMode(owner, 4);
+	}
+}

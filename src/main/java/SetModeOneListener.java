@@ -1,0 +1,40 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Closes the settings dialog after storing mode 1; it keeps only the dialog and reaches the app
+ * through SettingsDialog2.getGame.
+ */
+final class SetModeOneListener implements ItemListener {
+    private final SettingsDialog2 frame;
+
+    SetModeOneListener(SettingsDialog2 som, ClockApp cb) {
+        this.frame = som;
+    }
+
+    public final void itemStateChanged(ItemEvent event) {
+        int stateChange = event.getStateChange();
+        // State 1 is ItemEvent.SELECTED; the DESELECTED event from the box that loses the choice
+        // is ignored.
+        if (stateChange == 1) {
+            ClockApp.setMode(SettingsDialog2.getGame(this.frame), 1);
+            // When isReady is false, running and mode-changed are set before closing; when true,
+            // only the mode is stored and the dialog closes after a 300 ms pause.
+            if (!ClockApp.isReady(SettingsDialog2.getGame(this.frame))) {
+                ClockApp.setRunning(SettingsDialog2.getGame(this.frame), true);
+                ClockApp.setModeChanged(SettingsDialog2.getGame(this.frame), true);
+                ClockApp.setOpen(SettingsDialog2.getGame(this.frame), false);
+                this.frame.dispose();
+            } else {
+                try {
+                    Thread.sleep(300L);
+                } catch (InterruptedException e) {
+                }
+
+                ClockApp.setOpen(SettingsDialog2.getGame(this.frame), false);
+                this.frame.dispose();
+            }
+
+        }
+    }
+}

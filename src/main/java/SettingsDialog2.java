@@ -1,0 +1,76 @@
+import java.awt.BorderLayout;
+import java.awt.Checkbox;
+import java.awt.CheckboxGroup;
+import java.awt.GridLayout;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+
+final class SettingsDialog2 extends JDialog {
+	private static final long serialVersionUID = 111L;
+
+	private final ClockApp game;
+
+	SettingsDialog2(ClockApp clock, JFrame parent) {
+
+		// Not modal, so the caller goes on while the dialog is open.
+		super(parent, clock.messages.get(115), false);
+
+		this.game = clock;
+
+		// mode dialog is open
+		ClockApp.setSettingsOpen(clock, true);
+
+		JPanel outerPanel = new JPanel(new BorderLayout());
+
+		JPanel choicesPanel = new JPanel();
+		// Six rows: the close button and five choices.
+		choicesPanel.setLayout(new GridLayout(6, 1));
+
+		CheckboxGroup cbg = new CheckboxGroup();
+		Checkbox reset;
+		Checkbox A;
+		Checkbox B;
+		Checkbox C;
+		Checkbox D;
+		JButton closeButton = new JButton(clock.messages.get(116));
+
+		closeButton.addActionListener(new CloseActionListener(this, clock));
+
+		// All boxes share one group, so at most one is selected. Reset is selected when no mode is
+		// set; otherwise the box for mode 0 to 3 is.
+		reset = new Checkbox(clock.messages.get(117), !ClockApp.isModeSet(clock), cbg);
+		reset.addItemListener(new ResetItemListener(this, clock));
+		A = new Checkbox(clock.messages.get(118), ClockApp.isModeSet(clock) && (ClockApp.getMode(clock) == 0), cbg);
+		A.addItemListener(new SetModeZeroListener(this, clock));
+		B = new Checkbox(clock.messages.get(119), ClockApp.isModeSet(clock) && (ClockApp.getMode(clock) == 1), cbg);
+		B.addItemListener(new SetModeOneListener(this, clock));
+		C = new Checkbox(clock.messages.get(120), ClockApp.isModeSet(clock) && (ClockApp.getMode(clock) == 2), cbg);
+		C.addItemListener(new SetModeTwoListener(this, clock));
+		D = new Checkbox(clock.messages.get(121), ClockApp.isModeSet(clock) && (ClockApp.getMode(clock) == 3), cbg);
+		// The mode 3 box has its own listener, not a plain set-mode one.
+		D.addItemListener(new DifficultyListener(this, clock));
+
+		choicesPanel.add(closeButton);
+		choicesPanel.add(reset);
+		choicesPanel.add(A);
+		choicesPanel.add(B);
+		choicesPanel.add(C);
+		choicesPanel.add(D);
+
+		outerPanel.add(choicesPanel, BorderLayout.CENTER);
+
+		getContentPane().add(outerPanel);
+
+		// The window's close button does nothing. The dialog closes only through its listeners.
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		pack();
+	}
+
+	static ClockApp getGame(SettingsDialog2 dialog) {
+		return dialog.game;
+	}
+
+}

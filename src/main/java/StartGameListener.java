@@ -1,0 +1,51 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class StartGameListener implements ItemListener {
+
+    private final SettingsDialog3 owner;
+
+    StartGameListener(SettingsDialog3 missile, ClockApp clock) {
+        this.owner = missile;
+    }
+
+    public final void itemStateChanged(ItemEvent event) {
+        if (event.getStateChange() != ItemEvent.SELECTED)
+            return;
+
+        // If a stage has already started, the dialog closes. If the game is not ready, only busy
+        // is cleared and nothing starts.
+        if (ClockApp.getSimulation(SettingsDialog3.getGame(this.owner)).getStage() > 0) {
+            this.owner.dispose();
+            if (!ClockApp.isReady(SettingsDialog3.getGame(this.owner))) {
+                ClockApp.setBusy(SettingsDialog3.getGame(this.owner), false);
+                return;
+            }
+        }
+
+        ClockApp.setSelectedLevel(SettingsDialog3.getGame(this.owner),
+                ClockApp.getNextLevel());
+
+        ClockApp.getStartButton(SettingsDialog3.getGame(this.owner)).setEnabled(true);
+
+        // A short pause, then the running flag is set before busy is cleared. A further 500 ms
+        // pause comes before the game starts.
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException ie) {
+        }
+
+        this.owner.dispose();
+
+        ClockApp.setRunning(SettingsDialog3.getGame(this.owner), true);
+
+        ClockApp.setBusy(SettingsDialog3.getGame(this.owner), false);
+
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException ie) {
+        }
+
+        ClockApp.startGame(SettingsDialog3.getGame(this.owner));
+    }
+}

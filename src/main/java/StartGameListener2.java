@@ -1,0 +1,31 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class StartGameListener2 implements ActionListener
+{
+  private final ClockApp mainFrame;
+  
+  StartGameListener2(final ClockApp mainFrame) {
+    this.mainFrame = mainFrame;
+  }
+  
+  public final void actionPerformed(final ActionEvent event) {
+    ClockApp.setBusyFlag(this.mainFrame, true);
+    // With moves still pending, a declined confirmation stops play and the scores dialog is never
+    // shown.
+    if (ClockApp.historyOf(this.mainFrame).getPendingMoves() > 0 && !ClockApp.confirmOf(this.mainFrame)) {
+      ClockApp.setPlaying(this.mainFrame, false);
+      return;
+    }
+    ClockApp.showScoresDialog(this.mainFrame);
+    ClockApp.setRestartFlag(this.mainFrame, true);
+    ClockApp.setPlaying(this.mainFrame, false);
+    ClockApp.setWaitingFlag(this.mainFrame, true);
+    // Half-second pause between stopping play and restarting; an interrupt only shortens it.
+    try {
+      Thread.sleep(500L);
+    }
+    catch (InterruptedException ex) {}
+    ClockApp.restartOf(this.mainFrame);
+  }
+}

@@ -1,0 +1,34 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class SwitchOffListener implements ItemListener
+{
+    private final SettingsDialog dialog;
+
+    //___________________________________________________________
+    SwitchOffListener( SettingsDialog dialog, ClockApp game)
+    {
+       super(); this.dialog = dialog;
+    }                                   //             SwitchOffListener()
+
+    //________________________________________________________
+    public final void itemStateChanged(ItemEvent event )
+    {
+      if (event.getStateChange()== ItemEvent.SELECTED)
+      {
+        ClockApp.setBusy( SettingsDialog.getController(dialog), false);
+        try { Thread.sleep( 300l); }
+        catch (InterruptedException igonre ) {              }
+        if (ClockApp.getMode( SettingsDialog.getController(dialog)) != ClockApp.modeEasy())
+        {
+        dialog.dispose();ClockApp.setRestarting( SettingsDialog.getController(dialog), true);
+        ClockApp.setSettingsOpen( SettingsDialog.getController(dialog), false);
+        try{                 Thread.sleep( 500);}
+        catch (InterruptedException igonre ){    }
+        ClockApp.startNewGame( SettingsDialog.getController(dialog));
+      }
+    }  
+   }                                   // itemStateChanged() 
+}     // end class SwitchOffListener
+
+/*                   End of SwitchOffListener.java                    */

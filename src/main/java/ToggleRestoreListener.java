@@ -1,0 +1,24 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ToggleRestoreListener implements ActionListener
+{
+  private final ClockApp mainFrame;
+  
+  ToggleRestoreListener(final ClockApp mainFrame) {
+    this.mainFrame = mainFrame;
+  }
+  
+  public final void actionPerformed(final ActionEvent event) {
+    // The pause state is read once, so busy is set and cleared only if play was running before the
+    // dialog.
+    final boolean PauseFlag = ClockApp.isPaused(this.mainFrame);
+    if (!PauseFlag) {
+      ClockApp.setBusyFlag(this.mainFrame, true);
+    }
+    ClockApp.openGameDialog(this.mainFrame);
+    if (!PauseFlag) {
+      ClockApp.setBusyFlag(this.mainFrame, false);
+    }
+  }
+}
