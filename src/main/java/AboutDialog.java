@@ -15,7 +15,7 @@ final class AboutDialog extends JDialog {
 	AboutDialog(ClockApp clock, JFrame parent) {
 
 		// Modal, so the parent waits until Done is pressed or the window is closed.
-		super(parent, clock.messages.get(89), true);
+		super(parent, clock.messages.getString(89), true);
 
 		JTextPane infoPane = new JTextPane();
 		JScrollPane scrollPane = new JScrollPane(infoPane);
@@ -41,7 +41,7 @@ final class AboutDialog extends JDialog {
 		infoBuffer.append("<BR>");
 		infoBuffer.append("  Beta Release ");
 		// The version comes from the running app, not fixed text.
-		infoBuffer.append(clock.version);
+		infoBuffer.append(clock.playerName);
 		infoBuffer.append("<BR><BR>");
 		infoBuffer.append("  Email:  alex@porterworks.example");
 		infoBuffer.append("<BR>");
@@ -75,7 +75,7 @@ final class AboutDialog extends JDialog {
 		infoBuffer.append("<FONT color='0000FF'>");
 		infoBuffer.append("  ");
 		// The website text is taken from ClockApp when the dialog is built.
-		infoBuffer.append(ClockApp.getWebsite(clock));
+		infoBuffer.append(ClockApp.getLastLevelName(clock));
 		infoBuffer.append("<BR>");
 		infoBuffer.append("</FONT>");
 

@@ -109,7 +109,7 @@ public final class AnimatedRodentSprite extends Sprite {
         this.frame = 0;
     }
 
-    public final void setPosition(int x, int y) {
+    public final void setPos(int x, int y) {
         this.posX = x;
         this.posY = y;
     }
@@ -140,8 +140,8 @@ public final class AnimatedRodentSprite extends Sprite {
 
     public final Image getImage() {
 
-        int remaining = getRemaining();
-        int total = getTotal();
+        int remaining = getPosX();
+        int total = getPosY();
 
         switch (this.state) {
 

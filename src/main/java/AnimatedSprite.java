@@ -80,16 +80,16 @@ public final class AnimatedSprite extends Sprite {
     }
 
     public final void updateFrame() {
-    	frameSource.advance();
+    	frameSource.releasePiece();
     }
 
     /**
      * Setting a position also calls advance on the frame source.
      */
-    public final void setPosition(int col, int row) {
+    public final void setStoredPosition(int col, int row) {
         this.column = col;
         this.row = row;
-        frameSource.advance();
+        frameSource.releasePiece();
     }
 
     /**
@@ -110,7 +110,7 @@ public final class AnimatedSprite extends Sprite {
      * The count comes from the frame source, not from the eight animation frames.
      */
     public final int getFrameCount() {
-        return frameSource.getCount();
+        return frameSource.getPendingMoves();
     }
 
     public final void clearPosition() {

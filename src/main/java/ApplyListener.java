@@ -9,6 +9,6 @@ final class ApplyListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		ClockApp.apply(this.parent);
+		ClockApp.showPrefsDialog(this.parent);
 	}
 }

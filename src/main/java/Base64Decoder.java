@@ -8,18 +8,18 @@ class Base64Decoder
     Base64Reader reader = new Base64Reader(this, s);
     // Each 4 characters give 3 bytes, rounded down, e.g. 6 characters give 4 bytes and 3
     // characters give 2 bytes.
-    int length = reader.length() * 3 / 4;
+    int length = reader.getBase64Count() * 3 / 4;
     byte[] bcode = new byte[length];
     int i = 0;
     // Each full group packs 24 bits and writes them high byte first.
     while (i + 2 < length) 
     {
-      int u1 = decodeChar(reader.next()) << 6;
-      int u2 = u1 | decodeChar(reader.next());
+      int u1 = decodeChar(reader.nextBase64Char()) << 6;
+      int u2 = u1 | decodeChar(reader.nextBase64Char());
       u1 = u2 << 6;
-      u2 = u1 | decodeChar(reader.next());
+      u2 = u1 | decodeChar(reader.nextBase64Char());
       u1 = u2 << 6;
-      u2 = u1 | decodeChar(reader.next());
+      u2 = u1 | decodeChar(reader.nextBase64Char());
       bcode[i + 2] = (byte) (u2);
       u2 = u2 >> 8;
       bcode[i + 1] = (byte) (u2);
@@ -31,18 +31,18 @@ class Base64Decoder
     if (i == length - 1) 
     {
 			// missing two final chars
-			int u1 = decodeChar(reader.next()) << 6;
-			int u2 = u1 | decodeChar(reader.next());
+			int u1 = decodeChar(reader.nextBase64Char()) << 6;
+			int u2 = u1 | decodeChar(reader.nextBase64Char());
 			bcode[i] = (byte) (u2 >> 4);
     }
     // Three leftover characters hold 18 bits. Shifting right by 2 leaves 16 bits for two bytes.
     if (i == length - 2) 
     {
 			// missing last char
-			int u1 = decodeChar(reader.next()) << 6;
-			int u2 = u1 | decodeChar(reader.next());
+			int u1 = decodeChar(reader.nextBase64Char()) << 6;
+			int u2 = u1 | decodeChar(reader.nextBase64Char());
 			u1 = u2 << 6;
-			u2 = u1 | decodeChar(reader.next());
+			u2 = u1 | decodeChar(reader.nextBase64Char());
 			u2 = u2 >> 2;
 			bcode[i + 1] = (byte) (u2);
 			u2 = u2 >> 8;

@@ -31,13 +31,13 @@ public final class BoardCanvas extends Canvas implements MouseListener
    private boolean showMessage;                   // Message display
    private boolean showTitle;
    private final String title = 
-           Renderer.decrypt("");
+           Renderer.decode("");
    private final String message = 
-           Renderer.decrypt("");
+           Renderer.decode("");
    private final String subtitle = 
-           Renderer.decrypt("");
+           Renderer.decode("");
    private final String score = 
-           Renderer.decrypt("");
+           Renderer.decode("");
    private ArrayList cells = new ArrayList();     // List of cells
    private ArrayList points = new ArrayList();    // List of points
    private int x = -1;                            // X coordinate

@@ -12,7 +12,7 @@ final class ClockAppNotifyListener implements ActionListener
     }
     public final void actionPerformed( ActionEvent ae)
     {
-        ClockApp.onNotifyAction( clockApp);
+        ClockApp.showNewGameDialog( clockApp);
     }
     private final ClockApp clockApp;
 }

@@ -14,8 +14,8 @@ final class ConfirmActionListener implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		
-		ClockApp.clearRecords(ResultsDialog.getOwner(dialog));
-		ClockApp.setRefreshed(ResultsDialog.getOwner(dialog), true);
+		ClockApp.clearScoresOf(ResultsDialog.getOwner(dialog));
+		ClockApp.markDirty(ResultsDialog.getOwner(dialog), true);
 		dialog.dispose();
 	}
 }

@@ -44,22 +44,23 @@ public final class CreatureSimulator {
         renderer = new Renderer(defaultSize, assets);
 
         renderer.begin();
-        renderer.selectTile(9);
-        renderer.selectTile(2);
-        renderer.defineFrame(64, 0, 32, 32);
-        renderer.setFrame(5, 0, 0);
-        renderer.setFrame(6, 16, 0);
-        renderer.setFrame(11, 0, 16);
-        renderer.setFrame(12, 16, 16);
-        renderer.selectTile(5);
-        renderer.defineFrame(64, 32, 32, 32);
-        renderer.setFrame(18, 0, 0);
-        renderer.setFrame(19, 16, 0);
-        renderer.setFrame(22, 0, 16);
-        renderer.setFrame(24, 16, 16);
-        renderer.setFrame(27, 16, 16);
-        renderer.setFrame(28, 16, 16);
-        renderer.setFrame(29, 16, 16);
+        renderer.selectLayer(9);
+        renderer.selectLayer(2);
+        renderer.setClip(64, 0, 32, 32);
+        renderer.addTile(5, 0, 0);
+        renderer.addTile(6, 16, 0);
+        renderer.addTile(11, 0, 16);
+        renderer.addTile(12, 16, 16);
+        renderer.selectLayer(5);
+        renderer.setClip(64, 32, 32, 32);
+        renderer.addTile(18, 0, 0);
+        renderer.addTile(19, 16, 0);
+        renderer.addTile(22, 0, 16);
+        renderer.addTile(24, 16, 16);
+        renderer.addTile(27, 16, 16);
+        renderer.addTile(28, 16, 16);
+        renderer.addTile(29, 16, 16);
+        renderer.addTile(0, 16, 16);
         renderer.end();
 
     }
@@ -91,14 +92,14 @@ public final class CreatureSimulator {
     	// Runs backwards so removing at i does not shift creatures still to be visited.
     	for (int i = creatures.size()-1; i >= 0; i--) {
     		AnimatedRodentSprite rodent = (AnimatedRodentSprite)creatures.get(i);
-    		int x = rodent.getCol();
-    		int y = rodent.getRow();
+    		int x = rodent.getX();
+    		int y = rodent.getY();
     		level.getCell(x, y).removeChild(rodent);
     		// Put the sprite held by the creature back onto its own cell
-    		CellSprite parent = rodent.detachParent();
+    		Sprite parent = rodent.detachParent();
     		if (parent != null) {
-    			x = parent.getCol();
-    			y = parent.getRow();
+    			x = parent.getX();
+    			y = parent.getY();
     			level.getCell(x, y).setOverlay(parent);
     		}
     		creatures.remove(i);
@@ -129,49 +130,49 @@ public final class CreatureSimulator {
                 if (state == 2) {
                     // The position fields hold a step offset set while idle, each -1, 0 or 1 for a
                     // random wander.
-                    int newX = rodent.getCol() + rodent.getPosX();
-                    int newY = rodent.getRow() + rodent.getPosY();
+                    int newX = rodent.getX() + rodent.getPosX();
+                    int newY = rodent.getY() + rodent.getPosY();
                     // Only squares off the outer border of the board can be entered
                     if (newX >= 1 && newX < level.getWidth() - 1 && newY >= 1 && newY < level.getHeight() - 1) {
                         // A free square with an overlay decides by the overlay's kind
                         if (level.getCell(newX, newY).hasNoChildren() && !level.getCell(newX, newY).isEmpty()) {
                         	// Kind 0 lets the creature leave the board; the player is told and the
                         	// repaint flag is raised.
-                        	if (level.getCell(newX, newY).getOverlay().getKind() == 0) {
-                                int x = rodent.getCol();
-                                int y = rodent.getRow();
+                        	if (level.getCell(newX, newY).getOverlay().getType() == 0) {
+                                int x = rodent.getX();
+                                int y = rodent.getY();
                                 // Remove the sprite-reference from the board square
                                 int j = creatures.indexOf(rodent);
                                 level.getCell(x, y).removeChild(rodent);
                                 creatures.remove(j);
                                 changed = true;
-                                level.getPlayer().onEscape();
+                                level.getPlayer().startAnimation();
                                 continue;
-                        	} else if (level.getCell(newX, newY).getOverlay().getKind() == 7) {
-                                level.getCell(rodent.getCol(), rodent.getRow()).removeChild(rodent);
-                                rodent.moveTo(newX, newY);
-                                rodent.stopWalking();
+                        	} else if (level.getCell(newX, newY).getOverlay().getType() == 7) {
+                                level.getCell(rodent.getX(), rodent.getY()).removeChild(rodent);
+                                rodent.setPosition(newX, newY);
+                                rodent.startIdle();
                                 level.getCell(newX, newY).clearOverlay();
                                 level.getCell(newX, newY).addChild(rodent);
                                 continue;
                         	} else if (
-                        	    level.getCell(newX, newY).getOverlay().getKind() == 3 ||
-                        	    level.getCell(newX, newY).getOverlay().getKind() == 2) {
+                        	    level.getCell(newX, newY).getOverlay().getType() == 3 ||
+                        	    level.getCell(newX, newY).getOverlay().getType() == 2) {
                         		// Kind 2 or 3 blocks the step; the creature stops, counts a tick
                         		// and clears a kind 4 overlay from its own square.
-                        		rodent.stopWalking();
+                        		rodent.startIdle();
                         		rodent.incrementTicks();
-                                ImageNode square = level.getCell(rodent.getCol(), rodent.getRow());
+                                ImageNode square = level.getCell(rodent.getX(), rodent.getY());
                                 if (!square.hasNoOverlay()) {
-                                	if (square.getOverlay().getKind() == 4) {
+                                	if (square.getOverlay().getType() == 4) {
                                 		square.clearOverlay();
                                 	}
                                 }
                                 continue;
                         	} else if (
-                                level.getCell(newX, newY).getOverlay().getKind() != 1 &&
-                                level.getCell(newX, newY).getOverlay().getKind() != 6 &&
-                                level.getCell(newX, newY).getOverlay().getKind() != 4) {
+                                level.getCell(newX, newY).getOverlay().getType() != 1 &&
+                                level.getCell(newX, newY).getOverlay().getType() != 6 &&
+                                level.getCell(newX, newY).getOverlay().getType() != 4) {
                                 // Any overlay kind other than 0, 7, 2, 3, 1, 6 and 4 leaves the
                                 // creature walking in place, so it tries the same square again
                                 // next update.
@@ -179,13 +180,13 @@ public final class CreatureSimulator {
                         	}
                         }
                         // Step into the target square
-                        level.getCell(rodent.getCol(), rodent.getRow()).removeChild(rodent);
-                        rodent.moveTo(newX, newY);
-                        level.getCell(rodent.getCol(), rodent.getRow()).addChild(rodent);
+                        level.getCell(rodent.getX(), rodent.getY()).removeChild(rodent);
+                        rodent.setPosition(newX, newY);
+                        level.getCell(rodent.getX(), rodent.getY()).addChild(rodent);
                     } else {
                         // A step that would reach the outer border is refused and counts as a
                         // tick.
-                        rodent.stopWalking();
+                        rodent.startIdle();
                         rodent.incrementTicks();
                     }
                 } else if (state == 1) {
@@ -197,8 +198,8 @@ public final class CreatureSimulator {
                         	// Pick a random adjacent grid-square to move into
                             int stepX = 0;
                             int stepY = 0;
-                            int col = rodent.getCol();
-                            int row = rodent.getRow();
+                            int col = rodent.getX();
+                            int row = rodent.getY();
                             // Squares on the edge force the step inward, so a creature spawned on
                             // a border cell always moves toward the board; the loop rejects a zero
                             // step.
@@ -220,18 +221,18 @@ public final class CreatureSimulator {
                             	}
                         	} while (stepX == 0 && stepY == 0);
                         	// Confirmed a choice of direction (including possible diagonals)
-                        	rodent.setPosition(stepX, stepY);
+                        	rodent.setPos(stepX, stepY);
                             rodent.startDeath();
                         	
                         } else if (
                     		random.nextDouble() <= shiftChance &&
-                    		level.isNearPlayer(rodent.getCol(), rodent.getRow(), 5)) {
+                    		level.isNearPlayer(rodent.getX(), rodent.getY(), 5)) {
                             // Take the direction the board finds for this square
-                         	GridPoint pos = level.findClearLine(rodent.getCol(), rodent.getRow());
+                         	GridPoint pos = level.findClearLine(rodent.getX(), rodent.getY());
                          	// An origin result means no direction was found, and the creature
                          	// stays idle.
                          	if (!pos.isOrigin()) {
-	                            rodent.setPosition(pos.getX(), pos.getY());
+	                            rodent.setPos(pos.getX(), pos.getY());
 	                            rodent.startDeath();
                          	}
 
@@ -243,8 +244,8 @@ public final class CreatureSimulator {
                 } else if (state == 3) {
                     rodent.advanceFrame();
                 } else if (state == 4) {
-                    int x = rodent.getCol();
-                    int y = rodent.getRow();
+                    int x = rodent.getX();
+                    int y = rodent.getY();
                     // Remove the sprite-reference from the board square
                 	level.getCell(x, y).removeChild(rodent);
                 	// Removing at i is safe because the loop runs backwards and lower indices are
@@ -254,7 +255,7 @@ public final class CreatureSimulator {
                     // A kind 4 overlay on the square the creature left is cleared with it.
                     ImageNode square = level.getCell(x, y);
                     if (!square.hasNoOverlay()) {
-                    	if (square.getOverlay().getKind() == 4) {
+                    	if (square.getOverlay().getType() == 4) {
                     		square.clearOverlay();
                     	}
                     }
@@ -276,7 +277,7 @@ public final class CreatureSimulator {
                 	newPos = level.randomBorderCell();
                     for (int i = 0; i < creatures.size(); i++) {
                         AnimatedRodentSprite rodent = (AnimatedRodentSprite)creatures.get(i);
-                		if (rodent.getCol() == newPos.getX() && rodent.getRow() == newPos.getY()) {
+                		if (rodent.getX() == newPos.getX() && rodent.getY() == newPos.getY()) {
                   			// Square already occupied
                 			success = false;
                 			break;

@@ -17,7 +17,7 @@ final class DelayedResetThread extends Thread
       final long TimeStamp = System.currentTimeMillis();
       // Seeded from the current time.
       final Random RandomTimer = new Random(TimeStamp);
-      final int oldblocks = ClockApp.currentScoreOf(this.mainFrame);
+      final int oldblocks = ClockApp.savedScoreOf(this.mainFrame);
       // nextInt(50) gives 0..49, so the temporary score is 1..50.
       final int newblocks = 1 + RandomTimer.nextInt(50);
       try {
@@ -26,14 +26,14 @@ final class DelayedResetThread extends Thread
       catch (InterruptedException ex) {}
       ClockApp.setSavedScore(this.mainFrame, newblocks);
       ClockApp.restartOf(this.mainFrame);
-      ClockApp.setPlaying(this.mainFrame, false);
+      ClockApp.resetPausedFlag(this.mainFrame, false);
       // One pending move is set after the restart.
       ClockApp.historyOf(this.mainFrame).setPendingMoves(1);
       try {
         sleep(this.delayMillis);
       }
       catch (InterruptedException ex2) {}
-      ClockApp.setRestartFlag(this.mainFrame, true);
+      ClockApp.setBusyFlag(this.mainFrame, true);
       ClockApp.setSavedScore(this.mainFrame, oldblocks);
     }
 }

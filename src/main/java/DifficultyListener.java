@@ -14,15 +14,15 @@ final class DifficultyListener implements ItemListener {
             return;
 
         // Mode 3 is set first, on both paths below.
-        ClockApp.setMode(SettingsDialog2.getGame(this.dialog), 3);
+        ClockApp.setClockOf(SettingsDialog2.getGame(this.dialog), 3);
 
         // Outside fast mode, the demo and stopped flags are set and the dialog closes with no
         // pause. In fast mode there is only a 300 ms pause before busy is cleared.
-        if (!ClockApp.isFastMode(SettingsDialog2.getGame(this.dialog))) {
+        if (!ClockApp.isAllowQuestionMarks(SettingsDialog2.getGame(this.dialog))) {
 
-            ClockApp.setDemoMode(SettingsDialog2.getGame(this.dialog), true);
-            ClockApp.setStopped(SettingsDialog2.getGame(this.dialog), true);
-            ClockApp.setBusy(SettingsDialog2.getGame(this.dialog), false);
+            ClockApp.setAllowQuestionMarks(SettingsDialog2.getGame(this.dialog), true);
+            ClockApp.setQuestionMarks(SettingsDialog2.getGame(this.dialog), true);
+            ClockApp.setPausedState(SettingsDialog2.getGame(this.dialog), false);
 
             this.dialog.dispose();
             return;
@@ -33,7 +33,7 @@ final class DifficultyListener implements ItemListener {
         } catch (InterruptedException ie) {
         }
 
-        ClockApp.setBusy(SettingsDialog2.getGame(this.dialog), false);
+        ClockApp.setPausedState(SettingsDialog2.getGame(this.dialog), false);
 
         this.dialog.dispose();
     }

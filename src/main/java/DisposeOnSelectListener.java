@@ -12,7 +12,7 @@ final class DisposeOnSelectListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Deselection events are ignored. Only a new selection closes the dialog.
 		if(e.getStateChange() == ItemEvent.SELECTED) {
-			ClockApp.lockInput(OptionsDialog3.getGame(dialog), false);
+			ClockApp.setHintsEnabled(OptionsDialog3.getGame(dialog), false);
 			// short delay before the dialog is disposed
 			
 			try {
@@ -22,7 +22,7 @@ final class DisposeOnSelectListener implements ItemListener {
 			}
 		
 			dialog.dispose();
-			ClockApp.setRunning(OptionsDialog3.getGame(dialog), false);
+			ClockApp.setPausedState(OptionsDialog3.getGame(dialog), false);
 		}		
 	}
 }

@@ -17,7 +17,7 @@ final class EasyItemListener implements ItemListener
       if (ClockApp.historyOf(SettingsDialog3.getGame(this.dialog)).getPendingMoves() > 0) {
         this.dialog.dispose();
         if (!ClockApp.confirmOf(SettingsDialog3.getGame(this.dialog))) {
-          ClockApp.setPlaying(SettingsDialog3.getGame(this.dialog), false);
+          ClockApp.resetPausedFlag(SettingsDialog3.getGame(this.dialog), false);
           return;
         }
       }
@@ -31,8 +31,8 @@ final class EasyItemListener implements ItemListener
       }
       catch (InterruptedException ex) {}
       this.dialog.dispose();
-      ClockApp.setRestartFlag(SettingsDialog3.getGame(this.dialog), true);
-      ClockApp.setPlaying(SettingsDialog3.getGame(this.dialog), false);
+      ClockApp.setBusyFlag(SettingsDialog3.getGame(this.dialog), true);
+      ClockApp.resetPausedFlag(SettingsDialog3.getGame(this.dialog), false);
       try {
         Thread.sleep(500L);
       }

@@ -548,7 +548,7 @@ public final class FrameSource {
      * Resets holdTicks so the next state 1 wait starts fresh.
      */
     public final void releasePiece() {
-        this.piece.startIdle();
+        this.piece.startAnimation();
         this.holdTicks = 0;
     }
     

@@ -42,11 +42,11 @@ public final class GameBoard {
 		ImageNode target = cells[x][y];
 		target.setOverlay(object);
 
-		object.setGridPosition(x, y);
+		object.setPosition(x, y);
 		
 		// A kind-0 object becomes the player, so it must be an AnimatedSprite or the cast throws
 		// ClassCastException.
-		if (object.getKind() == 0)
+		if (object.getType() == 0)
 		{
 			player = (AnimatedSprite)object;
 		}
@@ -85,27 +85,27 @@ public final class GameBoard {
 	public GameBoard(int width, int height, ImageLoader imageLoader) {
 
 		tileTable = new Renderer(defaultLevel, imageLoader);
-		tileTable.clear();
+		tileTable.begin();
 		
-		tileTable.addLayer(9);
-		tileTable.addLayer(3);
-		tileTable.addLayer(4);
-		tileTable.addLayer(6);
-		tileTable.addLayer(7);
+		tileTable.selectLayer(9);
+		tileTable.selectLayer(3);
+		tileTable.selectLayer(4);
+		tileTable.selectLayer(6);
+		tileTable.selectLayer(7);
 
-		tileTable.setTileOrigin(0, 32, 64, 66);
-		tileTable.setTileOffset(14, 0, 0);
-		tileTable.setTileOffset(13, 0, 0);
-		tileTable.setTileOffset(23, 0, 0);
-		tileTable.setTileOffset(26, 0, 0);
-		tileTable.setTileOffset(15, 16, 0);
-		tileTable.setTileOffset(16, 32, 0);
-		tileTable.setTileOffset(17, 48, 0);
-		tileTable.setTileOffset(20, 48, 16);
-		tileTable.setTileOffset(25, 48, 32);
-		tileTable.setTileArea(30, 0, 16, 38, 50);
+		tileTable.setClip(0, 32, 64, 66);
+		tileTable.addTile(14, 0, 0);
+		tileTable.addTile(13, 0, 0);
+		tileTable.addTile(23, 0, 0);
+		tileTable.addTile(26, 0, 0);
+		tileTable.addTile(15, 16, 0);
+		tileTable.addTile(16, 32, 0);
+		tileTable.addTile(17, 48, 0);
+		tileTable.addTile(20, 48, 16);
+		tileTable.addTile(25, 48, 32);
+		tileTable.addRegion(30, 0, 16, 38, 50);
 		
-		tileTable.finish();
+		tileTable.end();
 		
 		this.width = width;
 		this.height = height;
@@ -210,7 +210,7 @@ public final class GameBoard {
 					 GridPoint neighbor = getNeighbor(lastEdge, endIndex, cx);
 					 if (!neighbor.isNone() && !cells[neighbor.getX()][neighbor.getY()].hasNoOverlay()) {
 						 Sprite neighborOverlay = cells[neighbor.getX()][neighbor.getY()].getOverlay();
-						 if (neighborOverlay.getKind() == 1) {
+						 if (neighborOverlay.getType() == 1) {
 							 found = true;
 							 break;
 						 }
@@ -246,7 +246,7 @@ public final class GameBoard {
 					 GridPoint neighbor = getNeighbor(lastEdge, endIndex, cx);
 					 if (!neighbor.isNone() && !cells[neighbor.getX()][neighbor.getY()].hasNoOverlay()) {
 						 Sprite neighborOverlay = cells[neighbor.getX()][neighbor.getY()].getOverlay();
-						 if (neighborOverlay.getKind() == 0) {
+						 if (neighborOverlay.getType() == 0) {
 							 found = true;
 							 break;
 						 }
@@ -455,22 +455,22 @@ public final class GameBoard {
 	                    {
 	                    case 2 : {
 	                    	entry = new ImageTile2(bx, by, ImageLoader.getImage2(1));
-	                    	entry.setGridPosition(bx, by);
+	                    	entry.setPosition(bx, by);
 	                    	break;
 	                    }
 	                    case 3 : {
 		                    entry = new ImagePiece(bx, by, ImageLoader.getImage2(18));
-	                    	entry.setGridPosition(bx, by);
+	                    	entry.setPosition(bx, by);
 	                    	break;
 	                    }
 	                    case 4 : {
 	                    	entry = new ImageTile(bx, by, ImageLoader.getImage2(14));
-	                    	entry.setGridPosition(bx, by);
+	                    	entry.setPosition(bx, by);
 	                    	break;
 	                    }
 	                    case 6 : {
 	                    	entry = new Hazard(bx, by, ImageLoader.getImage2(17));
-	                    	entry.setGridPosition(bx, by);
+	                    	entry.setPosition(bx, by);
 	                    	break;
 	                    }
 	                    }
@@ -557,22 +557,22 @@ public final class GameBoard {
 	                    {
 	                    case 2 : {
 	                    	entry = new ImageTile2(bx, by, ImageLoader.getImage2(1));
-	                    	entry.setGridPosition(bx, by);
+	                    	entry.setPosition(bx, by);
 	                    	break;
 	                    }
 	                    case 3 : {
 		                    entry = new ImagePiece(bx, by, ImageLoader.getImage2(18));
-	                    	entry.setGridPosition(bx, by);
+	                    	entry.setPosition(bx, by);
 	                    	break;
 	                    }
 	                    case 4 : {
 	                    	entry = new ImageTile(bx, by, ImageLoader.getImage2(14));
-	                    	entry.setGridPosition(bx, by);
+	                    	entry.setPosition(bx, by);
 	                    	break;
 	                    }
 	                    case 6 : {
 	                    	entry = new Hazard(bx, by, ImageLoader.getImage2(17));
-	                    	entry.setGridPosition(bx, by);
+	                    	entry.setPosition(bx, by);
 	                    	break;
 	                    }
 	                    }
@@ -620,22 +620,22 @@ public final class GameBoard {
 			{
 	        case 2 : {
 	        obj = new ImageTile2(bx, by, ImageLoader.getImage2(1));
-        	obj.setGridPosition(bx, by);
+        	obj.setPosition(bx, by);
 	        	break;
 			}
 	        case 3 : {
                 obj = new ImagePiece(bx, by, ImageLoader.getImage2(18));
-                obj.setGridPosition(bx, by);
+                obj.setPosition(bx, by);
                 break;
 	        }
 	        case 4 : {
 	        obj = new ImageTile(bx, by, ImageLoader.getImage2(14));
-        	obj.setGridPosition(bx, by);
+        	obj.setPosition(bx, by);
                 break;
 	        }
 	        case 6 : {
                 obj = new Hazard(bx, by, ImageLoader.getImage2(17));
-            	obj.setGridPosition(bx, by);
+            	obj.setPosition(bx, by);
                 break;
 	        }
 			}
@@ -902,8 +902,8 @@ public final void placeRandomAll(int twoEntries, int threeEntries, int fourEntri
 		int by;
 		
 		// The player must be set first, since a null player throws NullPointerException.
-		int px = player.getGridX();
-		int py = player.getGridY();
+		int px = player.getX();
+		int py = player.getY();
 		
 		int dx = px - ux;
 		int dy = py - uy;
@@ -996,8 +996,8 @@ public final void placeRandomAll(int twoEntries, int threeEntries, int fourEntri
 	 */
 	public final boolean isNearPlayer(int ux, int uy, int direction)
 	{
-		int px = player.getGridX();
-		int py = player.getGridY();
+		int px = player.getX();
+		int py = player.getY();
 		int dx = Math.abs(px - ux);
 		int dy = Math.abs(py - uy);
 		if (!(dx <= 5 && dy <= 5))

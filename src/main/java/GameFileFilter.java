@@ -20,7 +20,7 @@ final class GameFileFilter extends FileFilter {
 
         String extension = f.getName();
 
-        if (extension.endsWith(this.game.messages.get(149))) return true;
+        if (extension.endsWith(this.game.messages.getString(149))) return true;
 
         if (extension.lastIndexOf(".") == -1) return true;
 
@@ -29,6 +29,6 @@ final class GameFileFilter extends FileFilter {
 
 
     public final String getDescription() {
-         return this.game.messages.get(150);
+         return this.game.messages.getString(150);
     }
 }

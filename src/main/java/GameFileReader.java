@@ -155,7 +155,7 @@ public final class GameFileReader {
     /**
      * Takes the next line as it is, with no checks.
      */
-    public final boolean readTrailer() throws IOException {
+    public final boolean readTrailer() throws ValidationException, IOException {
 
         String line = this.reader.peekLine();
 

@@ -16,21 +16,21 @@ extends Thread
   {
     // Clearing both flags before init keeps a stale finished flag from ending the new loop at
     // once.
-    ClockApp.setRunning(this.controller, false);
-    ClockApp.setFinished(this.controller, false);
-    ClockApp.setLevel(this.controller, ClockApp.getLevel(this.controller));
+    ClockApp.setPausedState(this.controller, false);
+    ClockApp.setBusyFlag(this.controller, false);
+    ClockApp.showMessage(this.controller, ClockApp.savedScoreOf(this.controller));
 
-    ClockApp.initGame(this.controller);
+    ClockApp.resetPlayerState(this.controller);
         
-    ClockApp.getClockCanvas(this.controller).setCounter( (AnimatedSprite)
-                        ClockApp.getSimulation(this.controller).takeScore() );
+    ClockApp.boardPanelOf(this.controller).setCounter( (AnimatedSprite)
+                        ClockApp.historyOf(this.controller).getPiece() );
 
     // Step count from the mover, passed into the next board step. It starts at 0.
     int mower = 0;
     long time = (long) 0;
 
-    ClockApp.getSimulation(this.controller).setSpeedLevel(
-                                             ClockApp.getLevel(this.controller)
+    ClockApp.historyOf(this.controller).setLevel(
+                                             ClockApp.savedScoreOf(this.controller)
                                                          );
     FrameCursor tickPositioner = new FrameCursor(this.controller, 0);
     FrameTimer timer = new FrameTimer(this.controller,
@@ -38,15 +38,15 @@ extends Thread
 
     // The controller must be started before the loop, because update() uses the board, canvas and
     // queue.
-    ClockApp.getMovement(this.controller).start(
-                           ClockApp.getBoard(this.controller),
-                           ClockApp.getBoardCanvas(this.controller), 
+    ClockApp.statusBarOf(this.controller).start(
+                           ClockApp.boardOf(this.controller),
+                           ClockApp.boardViewOf(this.controller), 
                            (long) 0,
-                           ClockApp.getInputQueue(this.controller));
+                           ClockApp.keyHandlerOf(this.controller));
     // (1) First, repaint the GUI to update the level count.
-    (ClockApp.getClockCanvas(this.controller)).repaint();
+    (ClockApp.boardPanelOf(this.controller)).repaint();
     // (2) Second, repaint the output to create the graphics.
-    (ClockApp.getBoardCanvas(this.controller)).repaint();
+    (ClockApp.boardViewOf(this.controller)).repaint();
 
     // The main animation scheduler is 10 milliseconds!
     do
@@ -59,17 +59,17 @@ extends Thread
       }
       catch (InterruptedException ie) {}
       // Determine how much time to update each instance.
-      time = timer.elapsed( ClockApp.isPaused(this.controller) );
+      time = timer.tick( ClockApp.isPaused(this.controller) );
 
       // Conditional Branch #1: Evolution of the board.
       // Skipped when paused, finished, or idle with no key pressed.
       if (ClockApp.isPaused(this.controller) == false)
-      if (ClockApp.isFinished(this.controller) == false)
+      if (ClockApp.isBusy(this.controller) == false)
       if (
-          (ClockApp.getInputQueue(this.controller)).peek() == 
-             ClockApp.getNoKey() && 
-          ClockApp.getSimulation(this.controller).isAnimating() == false && 
-          ClockApp.getSimulation(this.controller).getWaves() == true
+          (ClockApp.keyHandlerOf(this.controller)).peek() == 
+             ClockApp.lastKeyOf() && 
+          ClockApp.historyOf(this.controller).isPieceResting() == false && 
+          ClockApp.historyOf(this.controller).canPieceMove() == true
          )
       { }
       else
@@ -77,143 +77,143 @@ extends Thread
         // poll() consumes the queued key. The step is skipped only when no key is queued, nothing
         // is animating and waves are on. Paused or finished skips everything, because the else
         // belongs to the innermost if.
-        ClockApp.getSimulation(this.controller).stepBoard(
-                                                (ClockApp.getInputQueue(this.controller)).poll(), 
+        ClockApp.historyOf(this.controller).handleTick(
+                                                (ClockApp.keyHandlerOf(this.controller)).poll(), 
                                                                      time, 
                                                                      mower
                                                          );
         
-        int score = ClockApp.getSimulation(this.controller).nextFrame(); 
+        int score = ClockApp.historyOf(this.controller).takeBonusScore(); 
 
         // Paint the level counter with the score.
-        (ClockApp.getClockCanvas(this.controller)).adjustCount(score);
+        (ClockApp.boardPanelOf(this.controller)).adjustCount(score);
         // (1) First, repaint the GUI to update the level count.
-        (ClockApp.getClockCanvas(this.controller)).repaint();
+        (ClockApp.boardPanelOf(this.controller)).repaint();
         // (2) Second, repaint the output to create the graphics.
-        (ClockApp.getBoardCanvas(this.controller)).repaint();
+        (ClockApp.boardViewOf(this.controller)).repaint();
       }
       
       // Conditional Branch #2: Keeper motion.
       if (ClockApp.isPaused(this.controller) == false)
-      if (ClockApp.isFinished(this.controller) == false)
-      if (ClockApp.getSimulation(this.controller).getWaves() == true)
+      if (ClockApp.isBusy(this.controller) == false)
+      if (ClockApp.historyOf(this.controller).canPieceMove() == true)
       {
-        ClockApp.getMover(this.controller).tick(time);
+        ClockApp.playerOf(this.controller).tick(time);
         // This count becomes the mower argument of the next stepBoard call.
-        mower = ClockApp.getMover(this.controller).getStepCount();
-        int ticks = ClockApp.getMover(this.controller).getScore();
-        (ClockApp.getClockCanvas(this.controller)).adjustCount(ticks);
+        mower = ClockApp.playerOf(this.controller).getStage();
+        int ticks = ClockApp.playerOf(this.controller).takeScore();
+        (ClockApp.boardPanelOf(this.controller)).adjustCount(ticks);
 
-        tickPositioner.setIndex(mower);
-        (ClockApp.getClockCanvas(this.controller)).setCursor(
-                                                   tickPositioner.x,
-                                                   tickPositioner.y,
-                                                   tickPositioner.frame);
+        tickPositioner.setFrame(mower);
+        (ClockApp.boardPanelOf(this.controller)).setHandPositions(
+                                                   tickPositioner.hour,
+                                                   tickPositioner.minute,
+                                                   tickPositioner.second);
 
         // (1) First, repaint the GUI to update the level count.
-        (ClockApp.getClockCanvas(this.controller)).repaint();
+        (ClockApp.boardPanelOf(this.controller)).repaint();
         // (2) Second, repaint the output to create the graphics.
-        (ClockApp.getBoardCanvas(this.controller)).repaint();
+        (ClockApp.boardViewOf(this.controller)).repaint();
       }
 
       // Conditional Branch #3: Timing of the waves
       if (ClockApp.isPaused(this.controller) == false) // Idle?
-      if (ClockApp.isFinished(this.controller) == false) // Level Done?
-      if (ClockApp.isTickable(this.controller))
-      if (ClockApp.getSimulation(this.controller).getWaves() == true)
+      if (ClockApp.isBusy(this.controller) == false) // Level Done?
+      if (ClockApp.isQuestionMarks(this.controller))
+      if (ClockApp.historyOf(this.controller).canPieceMove() == true)
       {
-        ClockApp.getTicker(this.controller).advance(time);
-        if (ClockApp.getTicker(this.controller).isReady())
+        ClockApp.clockOf(this.controller).tick(time);
+        if (ClockApp.clockOf(this.controller).consumeChanged())
         {
           // When the ticker is ready, the mover restarts from the current time.
-          ClockApp.getMover(this.controller).reset(time);
+          ClockApp.playerOf(this.controller).updateUnits(time);
         }
         // (1) First, repaint the GUI to update the level count.
-        (ClockApp.getClockCanvas(this.controller)).repaint();
+        (ClockApp.boardPanelOf(this.controller)).repaint();
         // (2) Second, repaint the output to create the graphics.
-        (ClockApp.getBoardCanvas(this.controller)).repaint();
+        (ClockApp.boardViewOf(this.controller)).repaint();
       }
       
       // Conditional Branch #4: Controller Update.
       if (ClockApp.isPaused(this.controller) == false)
-      if (ClockApp.isFinished(this.controller) == false)
-      if (ClockApp.getSimulation(this.controller).getWaves() == true)
+      if (ClockApp.isBusy(this.controller) == false)
+      if (ClockApp.historyOf(this.controller).canPieceMove() == true)
       {
         // update the alternate controller
-        ClockApp.getMovement(this.controller).update(time);
+        ClockApp.statusBarOf(this.controller).update(time);
       }
 
     } while
 (
-  (ClockApp.isFinished(this.controller) == false) && 
-  (ClockApp.getSimulation(this.controller).isRunning()) &&
-  (ClockApp.getMover(this.controller).isFinished())
+  (ClockApp.isBusy(this.controller) == false) && 
+  (ClockApp.historyOf(this.controller).hasPendingMoves()) &&
+  (ClockApp.playerOf(this.controller).isRunning())
 );
 
     // If the simulation is still running the level is done and the game
     // advances; otherwise the game is over.
-    if (ClockApp.isFinished(this.controller) == false  &&
-        ClockApp.getSimulation(this.controller).isRunning() == true)
+    if (ClockApp.isBusy(this.controller) == false  &&
+        ClockApp.historyOf(this.controller).hasPendingMoves() == true)
     {
       // The level advances before the bonus is computed, so the bonus uses the new level.
-      if (ClockApp.getLevel(this.controller) != 
-          ClockApp.getMaxLevel(this.controller) &&
-          ClockApp.isLastLevel(this.controller) == false)
+      if (ClockApp.savedScoreOf(this.controller) != 
+          ClockApp.maxScoreOf(this.controller) &&
+          ClockApp.isSoundEnabled(this.controller) == false)
       {
-        ClockApp.nextLevel(this.controller);
+        ClockApp.nextSavedScore(this.controller);
       }
       
       // Running is checked again because nextLevel() ran in between.
       if ( 
-          ClockApp.getSimulation(this.controller).isRunning() == true 
+          ClockApp.historyOf(this.controller).hasPendingMoves() == true 
          )
       {
         
         // Bonus is (level+1)*100 + (level-1)*points, e.g. level 3 gives 400 + 2*points.
         int bonus = (int) ( 
                             (
-                             ClockApp.getLevel(this.controller) + (int) 1
+                             ClockApp.savedScoreOf(this.controller) + (int) 1
                             ) * 
                             (int) 100
                           ) + 
                           (
                            (
-                            ClockApp.getLevel(this.controller) - (int) 1
+                            ClockApp.savedScoreOf(this.controller) - (int) 1
                            ) * 
-                           ClockApp.getPoints()
+                           ClockApp.mediumWidthOf()
                           ); 
-        (ClockApp.getClockCanvas(this.controller)).adjustCount(
+        (ClockApp.boardPanelOf(this.controller)).adjustCount(
                                                                 bonus);
-        ClockApp.showHighScore(this.controller);
+        ClockApp.startTimerOf(this.controller);
       }
     }
     else if 
       ( 
-        ClockApp.getSimulation(this.controller).isRunning() == false 
+        ClockApp.historyOf(this.controller).hasPendingMoves() == false 
       )
     {
       // Same bonus formula as above, applied before the record check so the final count includes
       // it.
       int bonus = (int) ( 
                           (
-                           ClockApp.getLevel(this.controller) + (int) 1
+                           ClockApp.savedScoreOf(this.controller) + (int) 1
                           ) * 
                           (int) 100
                         ) + 
                         (
                          (
-                          ClockApp.getLevel(this.controller) - (int) 1
+                          ClockApp.savedScoreOf(this.controller) - (int) 1
                          ) * 
-                         ClockApp.getPoints()
+                         ClockApp.mediumWidthOf()
                         ); 
-      (ClockApp.getClockCanvas(this.controller)).adjustCount(
+      (ClockApp.boardPanelOf(this.controller)).adjustCount(
                                                               bonus);
       // resetGame() runs only for a new record. Finished is set in either case.
-      if ( ClockApp.isNewRecord(this.controller, 
-                                ClockApp.getClockCanvas(this.controller)
+      if ( ClockApp.promptScore(this.controller, 
+                                ClockApp.boardPanelOf(this.controller)
                                                         .getCount()) )
-        ClockApp.resetGame(this.controller);
-      ClockApp.setFinished(this.controller, true);
+        ClockApp.showAboutDialog(this.controller);
+      ClockApp.setBusyFlag(this.controller, true);
     }
     return;
   }

@@ -226,9 +226,9 @@ public class ImageLoader
     private Image loadImage(final ClassLoader cl,final String imagePath)
     {
         final URL url=cl.getResource(imagePath);
-        assert url != null:board.getMessage(174)+imagePath;
+        assert url != null:board.getString(174)+imagePath;
         final ImageIcon icon=new ImageIcon(url);final Image image=icon.getImage();
-        assert image != null:board.getMessage(176)+imagePath;return image;
+        assert image != null:board.getString(176)+imagePath;return image;
     }
     /**
      * Once scaleImages has switched to scaled images, slots it did not scale still hold

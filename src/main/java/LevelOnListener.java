@@ -12,22 +12,22 @@ final class LevelOnListener implements ItemListener
     //________________________________________________________
     public final void itemStateChanged(ItemEvent event )
     { if (event.getStateChange()== ItemEvent.SELECTED)
-      { if (ClockApp.getGame( OptionsDialog2.ownerOf(dialog)).getStage() > 0)
+      { if (ClockApp.historyOf( OptionsDialog2.ownerOf(dialog)).getPendingMoves() > 0)
         {
-          dialog.dispose(); if (!ClockApp.isLocked( OptionsDialog2.ownerOf(dialog)))
+          dialog.dispose(); if (!ClockApp.confirmOf( OptionsDialog2.ownerOf(dialog)))
           {
-          ClockApp.setSettingsOpen( OptionsDialog2.ownerOf(dialog), false);
+          ClockApp.setPausedState( OptionsDialog2.ownerOf(dialog), false);
           return;
         } }
-        ClockApp.setAutoPlay( OptionsDialog2.ownerOf(dialog), true);
-        ClockApp.setLevel( OptionsDialog2.ownerOf(dialog), 5);
+        ClockApp.setSoundOn( OptionsDialog2.ownerOf(dialog), true);
+        ClockApp.setCurrentScoreOf( OptionsDialog2.ownerOf(dialog), 5);
         try { Thread.sleep( 300l); }
         catch (InterruptedException igonre ) {              }
-        dialog.dispose();ClockApp.setRestarting( OptionsDialog2.ownerOf(dialog), true);
-        ClockApp.setSettingsOpen( OptionsDialog2.ownerOf(dialog), false);
+        dialog.dispose();ClockApp.setBusyFlag( OptionsDialog2.ownerOf(dialog), true);
+        ClockApp.setPausedState( OptionsDialog2.ownerOf(dialog), false);
         try{                 Thread.sleep( 500);}
         catch (InterruptedException igonre ){    }
-        ClockApp.startNewGame( OptionsDialog2.ownerOf(dialog));
+        ClockApp.restartOf( OptionsDialog2.ownerOf(dialog));
     } }                                 // itemStateChanged() 
 }     // end class LevelOnListener
 

@@ -16,7 +16,7 @@ final class LevelSelectDialog extends JDialog {
 	LevelSelectDialog(ClockApp clock, JFrame parent) {
 
 		// Modal, so the caller waits until a choice is made or the dialog is cancelled.
-		super(parent, clock.messages.get(104), true);
+		super(parent, clock.messages.getString(104), true);
 
 		this.game = clock;
 
@@ -24,7 +24,7 @@ final class LevelSelectDialog extends JDialog {
 
 		outerPanel = new JPanel(new BorderLayout());
 
-		JButton cancelButton = new JButton(clock.messages.get(105));
+		JButton cancelButton = new JButton(clock.messages.getString(105));
 		cancelButton.addActionListener(new CancelListener(this, clock));
 
 		outerPanel.add(cancelButton, BorderLayout.NORTH);
@@ -40,11 +40,11 @@ final class LevelSelectDialog extends JDialog {
 		for (int row = 1; row <= 10; ++row) {
 			for (int column = 0; column <= 4; ++column) {
 				int level = (column * 10) + row;
-				String levelstring = clock.messages.get(106) + (new Integer(level)).toString();
+				String levelstring = clock.messages.getString(106) + (new Integer(level)).toString();
 				Checkbox checkbox;
 
 				// The current level is preselected, and only one box in the group can be selected.
-				checkbox = new Checkbox(levelstring, (ClockApp.getLevel(clock) == level),
+				checkbox = new Checkbox(levelstring, (ClockApp.savedScoreOf(clock) == level),
 						cbg);
 				checkbox.addItemListener(new LevelItemListener(this, clock, level));
 				levelsPanel.add(checkbox);

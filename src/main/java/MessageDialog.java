@@ -17,18 +17,18 @@ final class MessageDialog extends JDialog
     private final ClockApp owner;
     
     MessageDialog(final ClockApp owner, final JFrame parent) {
-        super(parent, owner.messages.getMessage(100), false);
+        super(parent, owner.messages.getString(100), false);
         this.owner = owner;
         final JPanel C = new JPanel();
         // Row count equals mediumHeightOf(): one row for the button plus one per value from 2 up.
         // A height of 5 gives the button and 4 boxes.
         C.setLayout(new GridLayout(ClockApp.mediumHeightOf(), 1));
-        final JButton DismissButton = new JButton(owner.messages.getMessage(101));
+        final JButton DismissButton = new JButton(owner.messages.getString(101));
         DismissButton.addActionListener(new DismissListener(this, owner));
         C.add(DismissButton);
         final CheckboxGroup speeds = new CheckboxGroup();
         for (int i = 2; i <= ClockApp.mediumHeightOf(); ++i) {
-            final String text = String.valueOf(owner.messages.getMessage(102)) + new Integer(i).toString();
+            final String text = String.valueOf(owner.messages.getString(102)) + new Integer(i).toString();
             final Checkbox OneOption = new Checkbox(text, ClockApp.getMoveSpeed(owner) == i, speeds);
             OneOption.addItemListener(new SelectLevelListener(this, owner, i));
             C.add(OneOption);

@@ -140,11 +140,11 @@ class MovementController
       int destX = clicked1.getX();
       int destY = clicked1.getY();
       AnimatedSprite player = this.game.getPlayer();
-      int x = player.getTileX();
-      int y = player.getTileY();
+      int x = player.getX();
+      int y = player.getY();
       // A path search is tried only when the clicked cell is empty. It runs first with the
       // neighbourhoods of type 1 tiles blocked, then without blocking.
-      if ( (this.game.getCell(destX, destY)).isNone() == true )
+      if ( (this.game.getCell(destX, destY)).isEmpty() == true )
       {
         int found = this.findPath(this.STATE_CRUMB_MOVE, x, y, destX, destY, true);
         (this).state = found != 0
@@ -164,8 +164,8 @@ class MovementController
       }
 
       // No path: step one tile in the direction of the click.
-      int tileWidth = (this.board).getTileWidth();
-      int tileHeight = (this.board).getTileHeight();
+      int tileWidth = (this.board).getTileSize();
+      int tileHeight = (this.board).getTileSize();
 
       float lastX = clicked2.x;
       float lastY = clicked2.y;
@@ -420,9 +420,9 @@ class MovementController
       for (int y = 0; y < ordinates - 1; y++)
       {
         // only empty cells and cells of type 8 are passable
-        if(model.game.getCell(x, y).isNone() == false &&
-         (model.game.getCell(x, y).isNone() == true ||
-          model.game.getCell(x, y).getTile().getType() != 8 ))
+        if(model.game.getCell(x, y).isEmpty() == false &&
+         (model.game.getCell(x, y).isEmpty() == true ||
+          model.game.getCell(x, y).getOverlay().getType() != 8 ))
           continue;
 
         // A node is created only for cells that are empty or hold a type 8 tile.
@@ -432,12 +432,12 @@ class MovementController
       for (int x = 1; x <= abscissas - 2; x++)
       for (int y = 1; y <= ordinates - 2; y++)
       {
-        if (model.game.getCell(x, y).isNone() == false)
+        if (model.game.getCell(x, y).isEmpty() == false)
         {
           // Clears the 3x3 block around each interior type 1 tile. The loop names are swapped, but
           // the indexing still reaches nodes[x±1][y±1]. The bounds 1 to size-2 keep those indexes
           // in range.
-          if (model.game.getCell(x, y).getTile().getType() == 1)
+          if (model.game.getCell(x, y).getOverlay().getType() == 1)
           for (int xStart = y - 1; 
           xStart <= y + 1; 
           xStart++)
@@ -458,9 +458,9 @@ class MovementController
       for (int x = 0; x < abscissas - 1; x++)
       for (int y = 0; y < ordinates - 1; y++)
       {
-        if(model.game.getCell(x, y).isNone() == false &&
-         (model.game.getCell(x, y).isNone() == true ||
-          model.game.getCell(x, y).getTile().getType() != 8 ))
+        if(model.game.getCell(x, y).isEmpty() == false &&
+         (model.game.getCell(x, y).isEmpty() == true ||
+          model.game.getCell(x, y).getOverlay().getType() != 8 ))
         {
             continue;
         }
@@ -548,8 +548,8 @@ class MovementController
         // A type 2 tile on the cell between the keeper and the destination rejects the whole path.
         if (motion == 7 && 
             (
-             (this.game.getCell(x1 - 1, y1 + 1)).isNone() == false &&
-             (this.game.getCell(x1 - 1, y1 + 1)).getTile().getType() 
+             (this.game.getCell(x1 - 1, y1 + 1)).isEmpty() == false &&
+             (this.game.getCell(x1 - 1, y1 + 1)).getOverlay().getType() 
                                                  == 2
             ))
         {
@@ -558,8 +558,8 @@ class MovementController
         }
         else if (motion == 5 && 
                  (
-                  (this.game.getCell(x1 + 1, y1 + 1)).isNone() == false &&
-                  (this.game.getCell(x1 + 1, y1 + 1)).getTile().getType() 
+                  (this.game.getCell(x1 + 1, y1 + 1)).isEmpty() == false &&
+                  (this.game.getCell(x1 + 1, y1 + 1)).getOverlay().getType() 
                                                  == 2
                  ))
         {
@@ -568,8 +568,8 @@ class MovementController
         }
         else if (motion == 1 && 
                  (
-                  (this.game.getCell(x1 - 1, y1 - 1)).isNone() == false &&
-                  (this.game.getCell(x1 - 1, y1 - 1)).getTile().getType() 
+                  (this.game.getCell(x1 - 1, y1 - 1)).isEmpty() == false &&
+                  (this.game.getCell(x1 - 1, y1 - 1)).getOverlay().getType() 
                                                  == 2
                  ))
         {
@@ -578,8 +578,8 @@ class MovementController
         }
         else if (motion == 3 && 
                  (
-                  (this.game.getCell(x1 + 1, y1 - 1)).isNone() == false &&
-                  (this.game.getCell(x1 + 1, y1 - 1)).getTile().getType() 
+                  (this.game.getCell(x1 + 1, y1 - 1)).isEmpty() == false &&
+                  (this.game.getCell(x1 + 1, y1 - 1)).getOverlay().getType() 
                                                  == 2
                  ))
         {
@@ -588,8 +588,8 @@ class MovementController
         }
         if (motion == 0 &&
             (
-             (this.game.getCell(x1 - 1, y1)).isNone() == false &&
-             (this.game.getCell(x1 - 1, y1)).getTile().getType() 
+             (this.game.getCell(x1 - 1, y1)).isEmpty() == false &&
+             (this.game.getCell(x1 - 1, y1)).getOverlay().getType() 
                                                  == 2
             ))
             {
@@ -598,8 +598,8 @@ class MovementController
             }
         else if (motion == 4 &&
                  (
-                  (this.game.getCell(x1 + 1, y1)).isNone() == false &&
-                  (this.game.getCell(x1 + 1, y1)).getTile().getType() 
+                  (this.game.getCell(x1 + 1, y1)).isEmpty() == false &&
+                  (this.game.getCell(x1 + 1, y1)).getOverlay().getType() 
                                                  == 2
                  ))
         {
@@ -608,8 +608,8 @@ class MovementController
         }
         else if (motion == 2 &&
                  (
-                  (this.game.getCell(x1, y1 - 1)).isNone() == false &&
-                  (this.game.getCell(x1, y1 - 1)).getTile().getType() 
+                  (this.game.getCell(x1, y1 - 1)).isEmpty() == false &&
+                  (this.game.getCell(x1, y1 - 1)).getOverlay().getType() 
                                                  == 2
                  ))
         {
@@ -618,8 +618,8 @@ class MovementController
         }
         else if (motion == 6 &&
                  (
-                  (this.game.getCell(x1, y1 + 1)).isNone() == false &&
-                  (this.game.getCell(x1, y1 + 1)).getTile().getType() 
+                  (this.game.getCell(x1, y1 + 1)).isEmpty() == false &&
+                  (this.game.getCell(x1, y1 + 1)).getOverlay().getType() 
                                                  == 2
                  ))
         {
@@ -657,8 +657,8 @@ class MovementController
   advance(int state)
   {
     AnimatedSprite player = this.game.getPlayer();
-    int x = player.getTileX();
-    int y = player.getTileY();
+    int x = player.getX();
+    int y = player.getY();
     // get the next point
     if ((this.path).isEmpty()) 
     {

@@ -13,6 +13,6 @@ final class Option0Listener implements ItemListener
    * Any state change, selected or deselected, sets option index 0.
    */
   public final void itemStateChanged(final ItemEvent event) {
-    ClockApp.setOptionIndex(this.mainFrame, 0);
+    ClockApp.setDifficultyOf(this.mainFrame, 0);
   }
 }

@@ -13,6 +13,6 @@ final class Option1Listener implements ItemListener
    * Any state change, selected or deselected, sets option index 1.
    */
   public final void itemStateChanged(final ItemEvent event) {
-    ClockApp.setOptionIndex(this.mainFrame, 1);
+    ClockApp.setDifficultyOf(this.mainFrame, 1);
   }
 }

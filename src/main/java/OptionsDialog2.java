@@ -30,7 +30,7 @@ final class OptionsDialog2 extends JDialog
 		owner = instance;
 
 		// Flags the options dialog as shown on the owning app as soon as it is built.
-		ClockApp.setOptionsShown(instance, true);
+		ClockApp.setPausedState(instance, true);
 
 		JPanel panel = new JPanel(new BorderLayout());
 
@@ -42,10 +42,10 @@ final class OptionsDialog2 extends JDialog
 		CheckboxGroup group = new CheckboxGroup();
 		// Both boxes share one CheckboxGroup, so they act as radio buttons, and isLevelOn decides
 		// which one starts selected.
-		Checkbox offButton = new Checkbox(instance.messages.getString(133), !ClockApp.isLevelOn(instance), group);
+		Checkbox offButton = new Checkbox(instance.messages.getString(133), !ClockApp.isSoundOn(instance), group);
 		offButton.addItemListener(new LevelOffListener(this, instance));
 
-		Checkbox onButton = new Checkbox(instance.messages.getString(134), ClockApp.isLevelOn(instance), group);
+		Checkbox onButton = new Checkbox(instance.messages.getString(134), ClockApp.isSoundOn(instance), group);
 		onButton.addItemListener(new LevelOnListener(this, instance));
 
 		levelPanel.add(label);

@@ -16,19 +16,19 @@ final class OptionsDialog3 extends JDialog
     // *****************************************************
     OptionsDialog3( ClockApp game, JFrame frame)
     { // construct a non-modal dialog
-        super(frame, game.strings.getText( 122), false);
-        this.game = game; ClockApp.setDialogOpen( game, true);
+        super(frame, game.messages.getString( 122), false);
+        this.game = game; ClockApp.setPausedState( game, true);
         // create view
         JPanel view = new JPanel(); view.setLayout(new GridLayout(3 , 1));
         // create cancel button
-        JButton b1 = new JButton(game.strings.getText( 123));
+        JButton b1 = new JButton(game.messages.getString( 123));
         b1.addActionListener( new CancelActionListener( this, game));
         CheckboxGroup group = new CheckboxGroup();
         Checkbox b2 =
-        new Checkbox(game.strings.getText( 124), ClockApp.isSoundOn( game), group);
+        new Checkbox(game.messages.getString( 124), ClockApp.isSoundEnabled( game), group);
         b2.addItemListener( new SetDisposeListener( this, game));
         Checkbox b3 =
-        new Checkbox(game.strings.getText( 125), !ClockApp.isSoundOn( game), group);
+        new Checkbox(game.messages.getString( 125), !ClockApp.isSoundEnabled( game), group);
         b3.addItemListener( new DisposeOnSelectListener( this, game));
         view.add( b1); view.add( b2); view.add( b3);
         // add view to dialog

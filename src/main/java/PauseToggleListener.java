@@ -11,10 +11,10 @@ final class PauseToggleListener implements ActionListener
   
   public final void actionPerformed(final ActionEvent event) {
     // Busy follows the negation of the current pause state, then that pause state is reapplied.
-    ClockApp.setBusyFlag(this.mainFrame, !ClockApp.isPaused(this.mainFrame));
+    ClockApp.setPausedState(this.mainFrame, !ClockApp.isPaused(this.mainFrame));
     ClockApp.setPausedOf(this.mainFrame, ClockApp.isPaused(this.mainFrame));
     if (ClockApp.isPaused(this.mainFrame)) {
-      ClockApp.keyHandlerOf(this.mainFrame).refresh();
+      ClockApp.keyHandlerOf(this.mainFrame).clear();
     }
   }
 }

@@ -11,7 +11,7 @@ final class PiecePlacer
     {
 	removePiece();  // first remove current one
 	this.currentPiece=new SingleImageSprite(x,y,ImageLoader.getImage2(11));
-        board.game.placeSprite(currentPiece,x,y);
+        board.game.placeObject(currentPiece,x,y);
     }
     public final void removePiece()
     {
@@ -20,9 +20,9 @@ final class PiecePlacer
             // The cell is cleared only if it still holds a type 8 sprite; otherwise whatever now
             // occupies it is left alone.
             if((!board.game.getCell(currentPiece.getX(),currentPiece.getY()).isEmpty())&&
-                (board.game.getCell(currentPiece.getX(),currentPiece.getY()).getSprite().getType()==8))
+                (board.game.getCell(currentPiece.getX(),currentPiece.getY()).getOverlay().getType()==8))
                 {
-                    board.game.getCell(currentPiece.getX(),currentPiece.getY()).clear();
+                    board.game.getCell(currentPiece.getX(),currentPiece.getY()).clearOverlay();
                 }
 	    currentPiece=null;
          }

@@ -14,7 +14,7 @@ implements ActionListener
   public final void actionPerformed(ActionEvent ae)
   {
     // Forwards to the app's primary action. The event itself is not used.
-    ClockApp.runPrimaryAction(this.controller);
+    ClockApp.showCreditsDialog(this.controller);
   }
 
 }

@@ -13,13 +13,13 @@ final class QuickStartListener implements ActionListener
    * Same flow as starting a game, but without the scores dialog or the waiting flag.
    */
   public final void actionPerformed(final ActionEvent event) {
-    ClockApp.setBusyFlag(this.mainFrame, true);
+    ClockApp.setPausedState(this.mainFrame, true);
     if (ClockApp.historyOf(this.mainFrame).getPendingMoves() > 0 && !ClockApp.confirmOf(this.mainFrame)) {
-      ClockApp.setPlaying(this.mainFrame, false);
+      ClockApp.resetPausedFlag(this.mainFrame, false);
       return;
     }
-    ClockApp.setRestartFlag(this.mainFrame, true);
-    ClockApp.setPlaying(this.mainFrame, false);
+    ClockApp.setBusyFlag(this.mainFrame, true);
+    ClockApp.resetPausedFlag(this.mainFrame, false);
     // Half-second pause between stopping play and restarting.
     try {
       Thread.sleep(500L);

@@ -13,16 +13,16 @@ final class ResetItemListener implements ItemListener {
         // On selection, running and mode-changed are both cleared, and the dialog closes after a
         // 300 ms pause. No mode is stored.
         if (stateChange == ItemEvent.SELECTED) {
-            ClockApp.getCanvas(SettingsDialog2.getGame(this.frame)).getCount();
-            ClockApp.setRunning(SettingsDialog2.getGame(this.frame), false);
-            ClockApp.setModeChanged(SettingsDialog2.getGame(this.frame), false);
+            ClockApp.boardPanelOf(SettingsDialog2.getGame(this.frame)).getCount();
+            ClockApp.setAllowQuestionMarks(SettingsDialog2.getGame(this.frame), false);
+            ClockApp.setQuestionMarks(SettingsDialog2.getGame(this.frame), false);
 
             try {
                 Thread.sleep(300L);
             } catch (InterruptedException e) {
             }
 
-            ClockApp.setOpen(SettingsDialog2.getGame(this.frame), false);
+            ClockApp.setPausedState(SettingsDialog2.getGame(this.frame), false);
             this.frame.dispose();
         }
     }

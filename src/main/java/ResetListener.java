@@ -9,6 +9,6 @@ final class ResetListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		ClockApp.reset(this.parent);
+		ClockApp.showLicenseDialog(this.parent);
 	}
 }

@@ -21,64 +21,64 @@ final class ResultsDialog extends JDialog {
 	
 	ResultsDialog(ClockApp owner, JFrame main) {
 		// Passing false makes the dialog modeless.
-		super(main, owner.resources.getString(62), false);
+		super(main, owner.messages.getString(62), false);
 	 	this.owner = owner;			
 		JTextPane tp = new JTextPane();
-		tp.setContentType(owner.resources.getString(63));
+		tp.setContentType(owner.messages.getString(63));
 		tp.setEditable(false);
 		tp.setPreferredSize(new Dimension(350, 150));
-		tp.setBorder(BorderFactory.createTitledBorder(owner.resources.getString(64)));
+		tp.setBorder(BorderFactory.createTitledBorder(owner.messages.getString(64)));
 	
 		// When the count is zero, the pane is left with no text.
-		if( ClockApp.getCountA(owner) > 0) {
+		if( ClockApp.getPageCount(owner) > 0) {
 			StringBuffer sb = new StringBuffer();
-			sb.append(owner.resources.getString(65));
-			sb.append(owner.resources.getString(66));
+			sb.append(owner.messages.getString(65));
+			sb.append(owner.messages.getString(66));
 			// Reads count entries, so the values and labels arrays must be at least that long.
-			for(int i = 0; i < ClockApp.getCountA(owner); i++) {
+			for(int i = 0; i < ClockApp.getPageCount(owner); i++) {
 			
 				// Zero entries are left out of the list.
-				if (ClockApp.getValuesA(owner)[i] != 0) {
-					sb.append(owner.resources.getString(67));
-					sb.append(owner.resources.getString(68));
-					sb.append(ClockApp.getValuesA(owner)[i]);
+				if (ClockApp.getScoreTimes(owner)[i] != 0) {
+					sb.append(owner.messages.getString(67));
+					sb.append(owner.messages.getString(68));
+					sb.append(ClockApp.getScoreTimes(owner)[i]);
 					sb.append("    ");
-					sb.append(ClockApp.getLabelsA(owner)[i]);
-					sb.append(owner.resources.getString(69));
-					sb.append(owner.resources.getString(70));
-					sb.append(owner.resources.getString(71));
+					sb.append(ClockApp.getScoreNames(owner)[i]);
+					sb.append(owner.messages.getString(69));
+					sb.append(owner.messages.getString(70));
+					sb.append(owner.messages.getString(71));
 				}
 			}
-			sb.append(owner.resources.getString(72));
+			sb.append(owner.messages.getString(72));
 		
 			tp.setText(sb.toString());
 		}
 		
 		JTextPane tp2 = new JTextPane();
 		tp2.setEditable(false);
-		tp2.setContentType(owner.resources.getString(73));
+		tp2.setContentType(owner.messages.getString(73));
 		tp2.setPreferredSize(new Dimension(350, 150));
-		tp2.setBorder(BorderFactory.createTitledBorder(owner.resources.getString(74)));
+		tp2.setBorder(BorderFactory.createTitledBorder(owner.messages.getString(74)));
 	
 		// Built the same way as the first pane, but from the B set and its own resource strings.
-		if( ClockApp.getCountB(owner) > 0) {
+		if( ClockApp.getBestCount(owner) > 0) {
 			StringBuffer sb2 = new StringBuffer();
-			sb2.append(owner.resources.getString(75));
-			sb2.append(owner.resources.getString(76));
-			for(int i = 0; i < ClockApp.getCountB(owner); i++) {
+			sb2.append(owner.messages.getString(75));
+			sb2.append(owner.messages.getString(76));
+			for(int i = 0; i < ClockApp.getBestCount(owner); i++) {
 			
-				if (ClockApp.getValuesB(owner)[i] != 0) {
-					sb2.append(owner.resources.getString(77));
-					sb2.append(owner.resources.getString(78));
-					sb2.append(ClockApp.getValuesB(owner)[i]);
+				if (ClockApp.getBestTimes(owner)[i] != 0) {
+					sb2.append(owner.messages.getString(77));
+					sb2.append(owner.messages.getString(78));
+					sb2.append(ClockApp.getBestTimes(owner)[i]);
 					sb2.append("    ");
-					sb2.append(ClockApp.getLabelsB(owner)[i]);
-					sb2.append(owner.resources.getString(79));
-					sb2.append(owner.resources.getString(80));
-					sb2.append(owner.resources.getString(81));
+					sb2.append(ClockApp.getBestNames(owner)[i]);
+					sb2.append(owner.messages.getString(79));
+					sb2.append(owner.messages.getString(80));
+					sb2.append(owner.messages.getString(81));
 				}
 			}
-			sb2.append(owner.resources.getString(82));
+			sb2.append(owner.messages.getString(82));
 		
 			tp2.setText(sb2.toString());
 		}
@@ -89,11 +89,11 @@ final class ResultsDialog extends JDialog {
 		banner.setSize(150, 60);
 		controlPanel.add(banner);
 		
-		JButton b1 = new JButton(owner.resources.getString(83));
+		JButton b1 = new JButton(owner.messages.getString(83));
 		b1.addActionListener(new ResetActionListener(this, owner));
 
 		// Confirm clears the records before disposing the dialog.
-		JButton b2 = new JButton(owner.resources.getString(84));
+		JButton b2 = new JButton(owner.messages.getString(84));
 		b2.addActionListener(new ConfirmActionListener(this, owner));
 		
 

@@ -18,12 +18,12 @@ final class RodentGameThread extends Thread {
         long lastTickMillis;
 
         // Runs before any of the level setup below.
-        ClockApp.initialize(this.game);
+        ClockApp.resetPlayerState(this.game);
 
         // Sets the current level again so the level setup path runs for it before the stage and
         // components start.
-        ClockApp.setLevel(this.game, ClockApp.getLevel(this.game));
-        ClockApp.getClockCanvas(this.game).setCounter((AnimatedSprite)ClockApp.getSimulation(this.game).takeScore());
+        ClockApp.handleMenuCommand(this.game, ClockApp.savedScoreOf(this.game));
+        ClockApp.boardPanelOf(this.game).setCounter((AnimatedSprite)ClockApp.historyOf(this.game).getPiece());
 
         frameStart = 0;
         frameIndex = 0;
@@ -32,15 +32,15 @@ final class RodentGameThread extends Thread {
         lastTickMillis = 0;
         // The simulation's stage is the current level. The timeline, sprite animation and sprite
         // set all start at offset 0 on the same board.
-        ClockApp.getSimulation(this.game).setStage(ClockApp.getLevel(this.game));
+        ClockApp.historyOf(this.game).setLevel(ClockApp.savedScoreOf(this.game));
 
-        ClockApp.getTimeline(this.game).start(ClockApp.getBoard(this.game), 0);
-        ClockApp.getSpriteAnimation(this.game).start(ClockApp.getBoard(this.game), 0);
-        ClockApp.getSpriteSet(this.game).startLevel(ClockApp.getBoard(this.game),
-                ClockApp.getBoardCanvas(this.game), 0, ClockApp.getCounter(this.game));
+        ClockApp.playerOf(this.game).startLevel(ClockApp.boardOf(this.game), 0);
+        ClockApp.clockOf(this.game).reset(ClockApp.boardOf(this.game), 0);
+        ClockApp.statusBarOf(this.game).start(ClockApp.boardOf(this.game),
+                ClockApp.boardViewOf(this.game), 0, ClockApp.keyHandlerOf(this.game));
 
-        ClockApp.getClockCanvas(this.game).repaint();
-        ClockApp.getBoardCanvas(this.game).repaint();
+        ClockApp.boardPanelOf(this.game).repaint();
+        ClockApp.boardViewOf(this.game).repaint();
 
         while (true) {
             // *************** *************** *************** *************** MAIN LOOP
@@ -52,112 +52,112 @@ final class RodentGameThread extends Thread {
             try {
                 // This sleep paces each frame. An interrupt only cuts one frame short; the loop
                 // carries on.
-                Thread.sleep(this.game.delay);
+                Thread.sleep(this.game.tickCount);
             } catch (InterruptedException ie) {
             }
 
             // One delta per frame, taken with the pause flag. Every step below uses this same
             // value.
-            long delta = frameTimer.tick(ClockApp.getPaused(this.game));
+            long delta = frameTimer.tick(ClockApp.isPaused(this.game));
             frameStart = delta;
 
             // Step the simulation; a new count is taken at most once per period
-            if (!ClockApp.getPaused(this.game)
-                    && !ClockApp.isCompleted(this.game)
-                    && (ClockApp.getCounter(this.game).getCount() != ClockApp.getDefaultCount()
-                    || ClockApp.getSimulation(this.game).isAnimating()
-                    || !ClockApp.getSimulation(this.game).isFinished())) {
+            if (!ClockApp.isPaused(this.game)
+                    && !ClockApp.isBusy(this.game)
+                    && (ClockApp.keyHandlerOf(this.game).peek() != ClockApp.lastKeyOf()
+                    || ClockApp.historyOf(this.game).isPieceResting()
+                    || !ClockApp.historyOf(this.game).canPieceMove())) {
                 int oldCount;
 
                 milis = System.currentTimeMillis();
                 // Takes a new count at most once per period. lastTickMillis starts at 0, so the
                 // first pass always takes one. With period 200, a frame 150 ms after the last tick
                 // advances with -1 instead.
-                if (milis >= (lastTickMillis + this.game.period)) {
+                if (milis >= (lastTickMillis + this.game.frameDelay)) {
                     lastTickMillis = milis;
-                    oldCount = ClockApp.getCounter(this.game).nextCount();
+                    oldCount = ClockApp.keyHandlerOf(this.game).poll();
 
-                    ClockApp.getSimulation(this.game).advance(oldCount, delta, frameIndex);
+                    ClockApp.historyOf(this.game).handleTick(oldCount, delta, frameIndex);
                 } else
-                    ClockApp.getSimulation(this.game).advance(-1, frameStart, frameIndex);
+                    ClockApp.historyOf(this.game).handleTick(-1, frameStart, frameIndex);
 
                 // The simulation's change goes onto the clock count after every step, whether or
                 // not a count was taken.
-                int change = ClockApp.getSimulation(this.game).getDelta();
+                int change = ClockApp.historyOf(this.game).takeBonusScore();
 
-                ClockApp.getClockCanvas(this.game).adjustCount(change);
-                ClockApp.getClockCanvas(this.game).repaint();
-                ClockApp.getBoardCanvas(this.game).repaint();
+                ClockApp.boardPanelOf(this.game).adjustCount(change);
+                ClockApp.boardPanelOf(this.game).repaint();
+                ClockApp.boardViewOf(this.game).repaint();
             }
 
             // Advance the timeline once the simulation is finished
-            if (!ClockApp.getPaused(this.game)
-                    && !ClockApp.isCompleted(this.game)
-                    && ClockApp.getSimulation(this.game).isFinished()) {
+            if (!ClockApp.isPaused(this.game)
+                    && !ClockApp.isBusy(this.game)
+                    && ClockApp.historyOf(this.game).canPieceMove()) {
                 int totalFrames;
 
-                ClockApp.getTimeline(this.game).updateIndex(delta);
+                ClockApp.playerOf(this.game).tick(delta);
                 // This index is passed to the simulation's advance on later frames.
-                frameIndex = ClockApp.getTimeline(this.game).getIndex();
-                totalFrames = ClockApp.getTimeline(this.game).getTotalDuration();
+                frameIndex = ClockApp.playerOf(this.game).getStage();
+                totalFrames = ClockApp.playerOf(this.game).takeScore();
 
                 // The full timeline duration is added to the count on every frame that reaches
                 // this step.
-                ClockApp.getClockCanvas(this.game).adjustCount(totalFrames);
+                ClockApp.boardPanelOf(this.game).adjustCount(totalFrames);
 
                 cursor.setFrame(frameIndex);
-                ClockApp.getClockCanvas(this.game).setHandPositions(cursor.hour, cursor.minute, cursor.second);
+                ClockApp.boardPanelOf(this.game).setHandPositions(cursor.hour, cursor.minute, cursor.second);
 
-                ClockApp.getClockCanvas(this.game).repaint();
-                ClockApp.getBoardCanvas(this.game).repaint();
+                ClockApp.boardPanelOf(this.game).repaint();
+                ClockApp.boardViewOf(this.game).repaint();
             }
 
             // Sprite animation runs only in fast mode
-            if (!ClockApp.getPaused(this.game)
-                    && !ClockApp.isCompleted(this.game)
-                    && ClockApp.isFastMode(this.game)
-                    && ClockApp.getSimulation(this.game).isFinished()) {
-                ClockApp.getSpriteAnimation(this.game).update(delta);
+            if (!ClockApp.isPaused(this.game)
+                    && !ClockApp.isBusy(this.game)
+                    && ClockApp.isQuestionMarks(this.game)
+                    && ClockApp.historyOf(this.game).canPieceMove()) {
+                ClockApp.clockOf(this.game).tick(delta);
                 // The timeline moves by an extra delta only on frames where the animation reports
                 // a trigger.
-                if (ClockApp.getSpriteAnimation(this.game).isTriggered())
-                    ClockApp.getTimeline(this.game).advance(delta);
+                if (ClockApp.clockOf(this.game).consumeChanged())
+                    ClockApp.playerOf(this.game).updateUnits(delta);
 
-                ClockApp.getClockCanvas(this.game).repaint();
-                ClockApp.getBoardCanvas(this.game).repaint();
+                ClockApp.boardPanelOf(this.game).repaint();
+                ClockApp.boardViewOf(this.game).repaint();
             }
 
             // If simulation is complete
-            if (!ClockApp.getPaused(this.game)
-                    && !ClockApp.isCompleted(this.game)
-                    && ClockApp.getSimulation(this.game).isFinished())
-                ClockApp.getSpriteSet(this.game).update(delta);
+            if (!ClockApp.isPaused(this.game)
+                    && !ClockApp.isBusy(this.game)
+                    && ClockApp.historyOf(this.game).canPieceMove())
+                ClockApp.statusBarOf(this.game).update(delta);
 
             // Stop when completed, no longer running, or the timeline check fails
-            if (ClockApp.isCompleted(this.game)
-                    || !ClockApp.getSimulation(this.game).isRunning()
-                    || !ClockApp.getTimeline(this.game).isFinished())
+            if (ClockApp.isBusy(this.game)
+                    || !ClockApp.historyOf(this.game).hasPendingMoves()
+                    || !ClockApp.playerOf(this.game).isRunning())
                 break;
         }
 
 
         // *************** *************** *************** *************** AFTER LOOP
 
-        if (ClockApp.isCompleted(this.game) || !ClockApp.getSimulation(this.game).isRunning()) {
+        if (ClockApp.isBusy(this.game) || !ClockApp.historyOf(this.game).hasPendingMoves()) {
 
             // Only a stopped simulation is scored. A completed game that is still running returns
             // below without scoring.
-            if (!ClockApp.getSimulation(this.game).isRunning()) {
-                int game_score;
+            if (!ClockApp.historyOf(this.game).hasPendingMoves()) {
+                long game_score;
 
-                game_score = ClockApp.getClockCanvas(this.game).getCount();
+                game_score = ClockApp.boardPanelOf(this.game).getCount();
 
                 // The game resets only when checkCount accepts the score. The ended flag is set
                 // either way.
-                if (ClockApp.checkCount(this.game, game_score))
-                    ClockApp.resetGame(this.game);
+                if (ClockApp.promptScore(this.game, game_score))
+                    ClockApp.showAboutDialog(this.game);
 
-                ClockApp.setEnded(this.game, true);
+                ClockApp.setBusyFlag(this.game, true);
 
                 return;
             }
@@ -166,18 +166,18 @@ final class RodentGameThread extends Thread {
         }
 
         // The level moves on unless it is already the last level or the level is locked.
-        if (ClockApp.getLevel(this.game) != ClockApp.getLastLevel(this.game) && !ClockApp.isLevelLocked(this.game))
-            ClockApp.advanceLevel(this.game);
+        if (ClockApp.savedScoreOf(this.game) != ClockApp.maxScoreOf(this.game) && !ClockApp.isSoundEnabled(this.game))
+            ClockApp.nextSavedScore(this.game);
 
         // The bonus reads the level after any advance above. At level 3 it is 400 plus twice the
         // bonus. At level 1 the bonus term is zero.
-        if (ClockApp.getSimulation(this.game).isRunning()) {
+        if (ClockApp.historyOf(this.game).hasPendingMoves()) {
 
             // Level bonus
-            ClockApp.getClockCanvas(this.game).adjustCount(100 * (ClockApp.getLevel(this.game) + 1) +
-                    ClockApp.getBonus() * (ClockApp.getLevel(this.game) - 1));
+            ClockApp.boardPanelOf(this.game).adjustCount(100 * (ClockApp.savedScoreOf(this.game) + 1) +
+                    ClockApp.mediumWidthOf() * (ClockApp.savedScoreOf(this.game) - 1));
             // Game over is shown only after the bonus is on the count.
-            ClockApp.showGameOver(this.game);
+            ClockApp.startTimerOf(this.game);
         }
     }
 }

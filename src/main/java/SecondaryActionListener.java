@@ -14,7 +14,7 @@ implements ActionListener
   public final void actionPerformed(ActionEvent ae)
   {
     // Forwards to the app's secondary action. The event itself is not used.
-    ClockApp.runSecondaryAction(this.controller);
+    ClockApp.showHelpPage(this.controller);
   }
 
 }

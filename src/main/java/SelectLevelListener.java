@@ -15,14 +15,14 @@ final class SelectLevelListener implements ItemListener {
         // Deselection events also fire within a group; only a selection acts.
         if (event.getStateChange() != ItemEvent.SELECTED)
             return;
-        ClockApp.selectLevel(MessageDialog.getGame(this.owner), this.levelIndex);
+        ClockApp.setMoveSpeedOf(MessageDialog.getOwner(this.owner), this.levelIndex);
         try {
             // A 300 ms pause before busy is cleared and the dialog closes. An interrupt only
             // shortens it.
             Thread.sleep(300);
         } catch (InterruptedException ie) {
         }
-        ClockApp.setBusy(MessageDialog.getGame(this.owner), false);
+        ClockApp.setPausedState(MessageDialog.getOwner(this.owner), false);
         this.owner.dispose();
     }
 }

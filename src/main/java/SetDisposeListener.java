@@ -12,7 +12,7 @@ final class SetDisposeListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Same as the other selection listener, except that it passes true to lockInput.
 		if(e.getStateChange() == ItemEvent.SELECTED) {
-			ClockApp.lockInput(OptionsDialog3.getGame(dialog), true);
+			ClockApp.setHintsEnabled(OptionsDialog3.getGame(dialog), true);
 			
 			// short delay before the dialog is disposed
 			
@@ -22,7 +22,7 @@ final class SetDisposeListener implements ItemListener {
 			}
 		
 			dialog.dispose();
-			ClockApp.setRunning(OptionsDialog3.getGame(dialog), false);
+			ClockApp.setPausedState(OptionsDialog3.getGame(dialog), false);
 		}		
 	}
 }

@@ -15,6 +15,6 @@ final class SetMode2ItemListener implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent e) {
 
-		ClockApp.setDisplayMode(owner, 2);
+		ClockApp.setDifficultyOf(owner, 2);
 	}
 }

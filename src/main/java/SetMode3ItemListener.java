@@ -15,6 +15,6 @@ final class SetMode3ItemListener implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent e) {
 
-		ClockApp.setDisplayMode(owner, 3);
+		ClockApp.setDifficultyOf(owner, 3);
 	}
 }

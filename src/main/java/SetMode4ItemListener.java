@@ -14,6 +14,6 @@ final class SetMode4ItemListener implements ItemListener {
 	 * Fires on both selection and deselection, and sets mode 4 either way.
 	 */
 	public final void itemStateChanged(ItemEvent e) {
-		ClockApp.setDisplayMode(owner, 4);
+		ClockApp.setDifficultyOf(owner, 4);
 	}
 }

@@ -15,6 +15,6 @@ final class SetMode5ItemListener implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent e) {
 
-		ClockApp.setDisplayMode(owner, 5);
+		ClockApp.setDifficultyOf(owner, 5);
 	}
 }

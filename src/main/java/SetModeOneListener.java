@@ -17,13 +17,13 @@ final class SetModeOneListener implements ItemListener {
         // State 1 is ItemEvent.SELECTED; the DESELECTED event from the box that loses the choice
         // is ignored.
         if (stateChange == 1) {
-            ClockApp.setMode(SettingsDialog2.getGame(this.frame), 1);
+            ClockApp.setClockOf(SettingsDialog2.getGame(this.frame), 1);
             // When isReady is false, running and mode-changed are set before closing; when true,
             // only the mode is stored and the dialog closes after a 300 ms pause.
-            if (!ClockApp.isReady(SettingsDialog2.getGame(this.frame))) {
-                ClockApp.setRunning(SettingsDialog2.getGame(this.frame), true);
-                ClockApp.setModeChanged(SettingsDialog2.getGame(this.frame), true);
-                ClockApp.setOpen(SettingsDialog2.getGame(this.frame), false);
+            if (!ClockApp.isAllowQuestionMarks(SettingsDialog2.getGame(this.frame))) {
+                ClockApp.setAllowQuestionMarks(SettingsDialog2.getGame(this.frame), true);
+                ClockApp.setQuestionMarks(SettingsDialog2.getGame(this.frame), true);
+                ClockApp.setPausedState(SettingsDialog2.getGame(this.frame), false);
                 this.frame.dispose();
             } else {
                 try {
@@ -31,7 +31,7 @@ final class SetModeOneListener implements ItemListener {
                 } catch (InterruptedException e) {
                 }
 
-                ClockApp.setOpen(SettingsDialog2.getGame(this.frame), false);
+                ClockApp.setPausedState(SettingsDialog2.getGame(this.frame), false);
                 this.frame.dispose();
             }
 

@@ -22,25 +22,25 @@ extends JDialog
 
   SettingsDialog(ClockApp cb, JFrame parent)
   {
-    super(parent, cb.strings.getString(143), false);
+    super(parent, cb.messages.getString(143), false);
     this.controller = cb;
 
     // The open flag is set when the dialog is built, not when it is shown.
-    ClockApp.setSettingsOpen(cb, true);
+    ClockApp.setPausedState(cb, true);
     
     JPanel mainPanel = new JPanel(new BorderLayout());
     JPanel sidePanel = new JPanel();
     sidePanel.setLayout(new GridLayout((int) 3, (int) 1));
-    JLabel dialogLabel = new JLabel(cb.strings.getString(144),
+    JLabel dialogLabel = new JLabel(cb.messages.getString(144),
                                          (int) SwingConstants.CENTER);
     // The group keeps exactly one box selected. The initial choice mirrors the current expert
     // mode.
     CheckboxGroup setting = new CheckboxGroup();
-    Checkbox openToggle = new Checkbox(cb.strings.getString(145),
-                                            ClockApp.isExpertMode(cb), setting);
+    Checkbox openToggle = new Checkbox(cb.messages.getString(145),
+                                            ClockApp.isUndoFlag(cb), setting);
     openToggle.addItemListener(new SwitchOnListener(this, cb));
-    Checkbox closedToggle = new Checkbox(cb.strings.getString(146),
-                                            !ClockApp.isExpertMode(cb), setting);
+    Checkbox closedToggle = new Checkbox(cb.messages.getString(146),
+                                            !ClockApp.isUndoFlag(cb), setting);
     closedToggle.addItemListener(new SwitchOffListener(this, cb));
     sidePanel.add(dialogLabel);
     sidePanel.add(openToggle);
@@ -48,7 +48,7 @@ extends JDialog
 
     mainPanel.add(sidePanel, BorderLayout.CENTER); 
     
-    JButton dialogButton = new JButton(cb.strings.getString(147));
+    JButton dialogButton = new JButton(cb.messages.getString(147));
     dialogButton.addActionListener(new CloseListener(this, cb));
     mainPanel.add(dialogButton, BorderLayout.NORTH); 
 

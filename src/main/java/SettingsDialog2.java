@@ -16,12 +16,12 @@ final class SettingsDialog2 extends JDialog {
 	SettingsDialog2(ClockApp clock, JFrame parent) {
 
 		// Not modal, so the caller goes on while the dialog is open.
-		super(parent, clock.messages.get(115), false);
+		super(parent, clock.messages.getString(115), false);
 
 		this.game = clock;
 
 		// mode dialog is open
-		ClockApp.setSettingsOpen(clock, true);
+		ClockApp.setPausedState(clock, true);
 
 		JPanel outerPanel = new JPanel(new BorderLayout());
 
@@ -35,21 +35,21 @@ final class SettingsDialog2 extends JDialog {
 		Checkbox B;
 		Checkbox C;
 		Checkbox D;
-		JButton closeButton = new JButton(clock.messages.get(116));
+		JButton closeButton = new JButton(clock.messages.getString(116));
 
 		closeButton.addActionListener(new CloseActionListener(this, clock));
 
 		// All boxes share one group, so at most one is selected. Reset is selected when no mode is
 		// set; otherwise the box for mode 0 to 3 is.
-		reset = new Checkbox(clock.messages.get(117), !ClockApp.isModeSet(clock), cbg);
+		reset = new Checkbox(clock.messages.getString(117), !ClockApp.isAllowQuestionMarks(clock), cbg);
 		reset.addItemListener(new ResetItemListener(this, clock));
-		A = new Checkbox(clock.messages.get(118), ClockApp.isModeSet(clock) && (ClockApp.getMode(clock) == 0), cbg);
+		A = new Checkbox(clock.messages.getString(118), ClockApp.isAllowQuestionMarks(clock) && (ClockApp.getClockValue(clock) == 0), cbg);
 		A.addItemListener(new SetModeZeroListener(this, clock));
-		B = new Checkbox(clock.messages.get(119), ClockApp.isModeSet(clock) && (ClockApp.getMode(clock) == 1), cbg);
+		B = new Checkbox(clock.messages.getString(119), ClockApp.isAllowQuestionMarks(clock) && (ClockApp.getClockValue(clock) == 1), cbg);
 		B.addItemListener(new SetModeOneListener(this, clock));
-		C = new Checkbox(clock.messages.get(120), ClockApp.isModeSet(clock) && (ClockApp.getMode(clock) == 2), cbg);
+		C = new Checkbox(clock.messages.getString(120), ClockApp.isAllowQuestionMarks(clock) && (ClockApp.getClockValue(clock) == 2), cbg);
 		C.addItemListener(new SetModeTwoListener(this, clock));
-		D = new Checkbox(clock.messages.get(121), ClockApp.isModeSet(clock) && (ClockApp.getMode(clock) == 3), cbg);
+		D = new Checkbox(clock.messages.getString(121), ClockApp.isAllowQuestionMarks(clock) && (ClockApp.getClockValue(clock) == 3), cbg);
 		// The mode 3 box has its own listener, not a plain set-mode one.
 		D.addItemListener(new DifficultyListener(this, clock));
 

@@ -18,38 +18,38 @@ final class SettingsDialog3 extends JDialog
     //___________________________________________________
     SettingsDialog3(ClockApp game, JFrame frame)
     { // construct a non-modal dialog
-        super(frame, game.strings.getText( 136), false);
-        this.game = game; ClockApp.setDialogOpen( game, true);
+        super(frame, game.messages.getString( 136), false);
+        this.game = game; ClockApp.setPausedState( game, true);
         // create main panel
         JPanel page = new JPanel(new BorderLayout());
         // create input view
         JPanel view = new JPanel(); view.setLayout(new GridLayout(5 , 1));
         // set label
-        JLabel indicator= new JLabel(game.strings.getText(137), SwingConstants.CENTER);
+        JLabel indicator= new JLabel(game.messages.getString(137), SwingConstants.CENTER);
         // add mode checkboxes
         CheckboxGroup group = new CheckboxGroup();
                                //   enabled by game mode
         Checkbox b1 =
-        new Checkbox(game.strings.getText( 138), (ClockApp.getMode(game) == ClockApp.modeEasy()), group);
+        new Checkbox(game.messages.getString( 138), (ClockApp.getBoardWidth(game) == ClockApp.defaultWidthOf()), group);
         b1.addItemListener( new EasyItemListener( this, game));
         //   add a listener
         Checkbox b2 =
-        new Checkbox(game.strings.getText( 139), (ClockApp.getMode(game) == ClockApp.modeMedium()), group);
+        new Checkbox(game.messages.getString( 139), (ClockApp.getBoardWidth(game) == ClockApp.smallWidthOf()), group);
         b2.addItemListener( new MediumItemListener( this, game));
         Checkbox b3 =
-        new Checkbox(game.strings.getText( 140), (ClockApp.getMode(game) == ClockApp.modeHard()), group);
+        new Checkbox(game.messages.getString( 140), (ClockApp.getBoardWidth(game) == ClockApp.mediumWidthOf2()), group);
         b3.addItemListener( new StartGameListener( this, game));
         Checkbox b4 =
-        new Checkbox(game.strings.getText( 141), (ClockApp.getMode(game) == ClockApp.modeExpert()), group);
+        new Checkbox(game.messages.getString( 141), (ClockApp.getBoardWidth(game) == ClockApp.expertWidthOf()), group);
         b4.addItemListener( new ExpertItemListener( this, game));
         // add label and checkboxes to view
         view.add(indicator); view.add(b1); view.add(b2); view.add(b3); view.add(b4);
         // add view to main panel
         page.add( view, BorderLayout.SOUTH);
         // create button
-        JButton b5 = new JButton(game.strings.getText( 142));
+        JButton b5 = new JButton(game.messages.getString( 142));
         // add a listener
-        b5.addActionListener( new ConfirmActionListener( this, game));
+        b5.addActionListener( new SizeCloseListener( this, game));
         //     add button to main panel
         page.add( b5, BorderLayout.NORTH);
         // add main panel to dialog

@@ -67,14 +67,14 @@ public final class Simulation
 
       sheet = new Renderer(spriteSize, factory);
       sheet.begin(); // Begin sprite sheet
-      sheet.select(9); // Select image
-      sheet.select(1); // Select player image
-      sheet.setViewport(32, 0, 32, 32);
+      sheet.selectLayer(9); // Select image
+      sheet.selectLayer(1); // Select player image
+      sheet.setClip(32, 0, 32, 32);
       // Set viewport dimensions
-      sheet.setTile(3, 0, 0); // Set tile
-      sheet.setTile(4, 16, 0); // Set tile
-      sheet.setTile(9, 0, 16); // Set tile
-      sheet.setTile(10, 16, 16); // Set tile
+      sheet.addTile(3, 0, 0); // Set tile
+      sheet.addTile(4, 16, 0); // Set tile
+      sheet.addTile(9, 0, 16); // Set tile
+      sheet.addTile(10, 16, 16); // Set tile
       sheet.end(); // End sprite sheet
    }                                        // End constructor
               
@@ -105,7 +105,7 @@ public final class Simulation
              new TwoStateSprite(col, row, ImageLoader.getImage2(3), ImageLoader.getImage2(2));
    
       units.add(unit); // Add unit
-      board.getCell(col, row).place(unit); // Place on cell
+      board.getCell(col, row).setOverlay(unit); // Place on cell
    }
    
    /*********************************************************************/
@@ -257,11 +257,11 @@ public final class Simulation
             for (int i=units.size()-1; i>=0; i--) // For each unit
                if (!((TwoStateSprite)units.get(i)).isOn()) // If unit is off
                {
-                  int col = ((TwoStateSprite)units.get(i)).getColumn(); // Unit column
-                  int row = ((TwoStateSprite)units.get(i)).getRow(); // Unit row
+                  int col = ((TwoStateSprite)units.get(i)).getX(); // Unit column
+                  int row = ((TwoStateSprite)units.get(i)).getY(); // Unit row
                   units.remove(i); // Remove unit
                                             
-                  board.getCell(col, row).place(new SingleImageSprite2(col, row, ImageLoader.getImage2(4)));
+                  board.getCell(col, row).setOverlay(new SingleImageSprite2(col, row, ImageLoader.getImage2(4)));
                   // Place new image
                }
          // ** Check for end of play
@@ -295,17 +295,17 @@ public final class Simulation
                unit.setOn(true);                // Unit is alive
 
                // Compute next move toward the player
-               int targetX = player.getColumn(); // Player column
-               int targetY = player.getRow(); // Player row
+               int targetX = player.getX(); // Player column
+               int targetY = player.getY(); // Player row
                GridPoint next = null; // Next move
                
-               int dx = player.getColumn() - unit.getColumn();
-               int dy = player.getRow() - unit.getRow();
+               int dx = player.getX() - unit.getX();
+               int dy = player.getY() - unit.getY();
             
                if (dx >= -1 && dx <= 1 && dy >= -1 && dy <= 1) // If adjacent
                {
                   targetReached = true;// Reach target
-                  next = new GridPoint(unit.getColumn() + dx, unit.getRow() + dy);
+                  next = new GridPoint(unit.getX() + dx, unit.getY() + dy);
                }
                else // If not adjacent
                {
@@ -319,8 +319,8 @@ public final class Simulation
                   for (int x = 0; x < width - 1; x++)
                      for (int y = 0; y < height - 1; y++) // For each cell
                      {
-                        if (!board.getCell(x, y).neighbors() && (board.getCell(x, y).hasSprite()
-                              || board.getCell(x, y).getColumn().getTime() != 0))
+                        if (!board.getCell(x, y).isEmpty() && (!board.getCell(x, y).hasNoChildren()
+                              || board.getCell(x, y).getOverlay().getType() != 0))
                            grid[x][y] = null; //  Mark blocked cell null
                         else // Otherwise
                            grid[x][y] = new GridCell(x, y, width, height, 
@@ -329,7 +329,7 @@ public final class Simulation
                      } // End for each row and column
 
                   PathFinder2 finder = new PathFinder2(); // Create pathfinder
-                  List path = finder.findPath(new GridCell(unit.getColumn(), unit.getRow(), board.getWidth(), board.getHeight(), difficulty, grid), grid[targetX][targetY]);
+                  List path = finder.findPath(new GridCell(unit.getX(), unit.getY(), board.getWidth(), board.getHeight(), difficulty, grid), grid[targetX][targetY]);
                
                   if (path.isEmpty()) 
                      next = new GridPoint(0, 0); // Set next point
@@ -346,8 +346,8 @@ public final class Simulation
                            int width1 = board.getWidth(); // Get board width
                            int height1 = board.getHeight();// Get board height
                
-                           int x1 = unit.getColumn() + rx;// Compute random x
-                           int y1 = unit.getRow() + ry; // Compute random y
+                           int x1 = unit.getX() + rx;// Compute random x
+                           int y1 = unit.getY() + ry; // Compute random y
                
                            if ((rx != 0 || ry != 0) && 
                                x1 > 0 && x1 < width1 && 
@@ -359,7 +359,7 @@ public final class Simulation
                         }
                      
                      if (!randomStep) // Otherwise follow the path
-                        next = new GridPoint(((GridCell)path.get(0)).getX(), ((GridCell)path.get(0)).getY());
+                        next = new GridPoint(((GridCell)path.get(0)).totalCost(), ((GridCell)path.get(0)).getColumn());
      
                   }
                }
@@ -369,7 +369,7 @@ public final class Simulation
                {
                   targetReached = false; // Reset target flag
               
-                  player.setPosition(unit.getColumn(), unit.getRow());
+                  player.setStoredPosition(unit.getX(), unit.getY());
                   return;                          
                }
                else if (!point.isOrigin()) // If valid move
@@ -377,13 +377,13 @@ public final class Simulation
                   int to_x = point.getX(); // Get destination column
                   int to_y = point.getY(); // Get destination row
 
-                  int from_x = unit.getColumn(); // Get unit column
-                  int from_y = unit.getRow(); // Get unit row
+                  int from_x = unit.getX(); // Get unit column
+                  int from_y = unit.getY(); // Get unit row
 
                   unit.setPosition(to_x, to_y); // Set unit position
-                  board.getCell(to_x, to_y).place(unit);
+                  board.getCell(to_x, to_y).setOverlay(unit);
       
-                  board.getCell(from_x, from_y).clear();
+                  board.getCell(from_x, from_y).clearOverlay();
                }
                else // If no valid move
                   unit.setOn(false); // Turn unit off

@@ -15,18 +15,18 @@ final class StartGameListener implements ItemListener {
 
         // If a stage has already started, the dialog closes. If the game is not ready, only busy
         // is cleared and nothing starts.
-        if (ClockApp.getSimulation(SettingsDialog3.getGame(this.owner)).getStage() > 0) {
+        if (ClockApp.historyOf(SettingsDialog3.getGame(this.owner)).getPendingMoves() > 0) {
             this.owner.dispose();
-            if (!ClockApp.isReady(SettingsDialog3.getGame(this.owner))) {
-                ClockApp.setBusy(SettingsDialog3.getGame(this.owner), false);
+            if (!ClockApp.confirmOf(SettingsDialog3.getGame(this.owner))) {
+                ClockApp.resetPausedFlag(SettingsDialog3.getGame(this.owner), false);
                 return;
             }
         }
 
-        ClockApp.setSelectedLevel(SettingsDialog3.getGame(this.owner),
-                ClockApp.getNextLevel());
+        ClockApp.setBoardSize(SettingsDialog3.getGame(this.owner),
+                ClockApp.mediumWidthOf2());
 
-        ClockApp.getStartButton(SettingsDialog3.getGame(this.owner)).setEnabled(true);
+        ClockApp.getNewGameMenuItem(SettingsDialog3.getGame(this.owner)).setEnabled(true);
 
         // A short pause, then the running flag is set before busy is cleared. A further 500 ms
         // pause comes before the game starts.
@@ -37,15 +37,15 @@ final class StartGameListener implements ItemListener {
 
         this.owner.dispose();
 
-        ClockApp.setRunning(SettingsDialog3.getGame(this.owner), true);
+        ClockApp.setBusyFlag(SettingsDialog3.getGame(this.owner), true);
 
-        ClockApp.setBusy(SettingsDialog3.getGame(this.owner), false);
+        ClockApp.resetPausedFlag(SettingsDialog3.getGame(this.owner), false);
 
         try {
             Thread.sleep(500);
         } catch (InterruptedException ie) {
         }
 
-        ClockApp.startGame(SettingsDialog3.getGame(this.owner));
+        ClockApp.restartOf(SettingsDialog3.getGame(this.owner));
     }
 }

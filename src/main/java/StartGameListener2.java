@@ -10,17 +10,17 @@ final class StartGameListener2 implements ActionListener
   }
   
   public final void actionPerformed(final ActionEvent event) {
-    ClockApp.setBusyFlag(this.mainFrame, true);
+    ClockApp.setPausedState(this.mainFrame, true);
     // With moves still pending, a declined confirmation stops play and the scores dialog is never
     // shown.
     if (ClockApp.historyOf(this.mainFrame).getPendingMoves() > 0 && !ClockApp.confirmOf(this.mainFrame)) {
-      ClockApp.setPlaying(this.mainFrame, false);
+      ClockApp.resetPausedFlag(this.mainFrame, false);
       return;
     }
     ClockApp.showScoresDialog(this.mainFrame);
-    ClockApp.setRestartFlag(this.mainFrame, true);
-    ClockApp.setPlaying(this.mainFrame, false);
-    ClockApp.setWaitingFlag(this.mainFrame, true);
+    ClockApp.setBusyFlag(this.mainFrame, true);
+    ClockApp.resetPausedFlag(this.mainFrame, false);
+    ClockApp.markDirty(this.mainFrame, true);
     // Half-second pause between stopping play and restarting; an interrupt only shortens it.
     try {
       Thread.sleep(500L);

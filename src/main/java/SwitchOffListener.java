@@ -16,16 +16,16 @@ final class SwitchOffListener implements ItemListener
     {
       if (event.getStateChange()== ItemEvent.SELECTED)
       {
-        ClockApp.setBusy( SettingsDialog.getController(dialog), false);
+        ClockApp.setDirtyFlag( SettingsDialog.getController(dialog), false);
         try { Thread.sleep( 300l); }
         catch (InterruptedException igonre ) {              }
-        if (ClockApp.getMode( SettingsDialog.getController(dialog)) != ClockApp.modeEasy())
+        if (ClockApp.getBoardWidth( SettingsDialog.getController(dialog)) != ClockApp.defaultWidthOf())
         {
-        dialog.dispose();ClockApp.setRestarting( SettingsDialog.getController(dialog), true);
-        ClockApp.setSettingsOpen( SettingsDialog.getController(dialog), false);
+        dialog.dispose();ClockApp.setBusyFlag( SettingsDialog.getController(dialog), true);
+        ClockApp.setPausedState( SettingsDialog.getController(dialog), false);
         try{                 Thread.sleep( 500);}
         catch (InterruptedException igonre ){    }
-        ClockApp.startNewGame( SettingsDialog.getController(dialog));
+        ClockApp.restartOf( SettingsDialog.getController(dialog));
       }
     }  
    }                                   // itemStateChanged() 

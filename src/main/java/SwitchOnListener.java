@@ -14,20 +14,20 @@ final class SwitchOnListener implements ItemListener
     //________________________________________________________
     public final void itemStateChanged(ItemEvent event)
     { if (event.getStateChange() == ItemEvent.SELECTED)
-      { ClockApp.setBusy(SettingsDialog.getController(dialog), true);
+      { ClockApp.setDirtyFlag(SettingsDialog.getController(dialog), true);
         try { Thread.sleep( 300l); }
         catch (InterruptedException igonre ) {              }
-        if (ClockApp.getMode( SettingsDialog.getController(dialog)) == ClockApp.modeEasy()) return;
-        if (ClockApp.getGame( SettingsDialog.getController(dialog)).getStage() > 0 && !ClockApp.isLocked( SettingsDialog.getController(dialog)))
+        if (ClockApp.getBoardWidth( SettingsDialog.getController(dialog)) == ClockApp.defaultWidthOf()) return;
+        if (ClockApp.historyOf( SettingsDialog.getController(dialog)).getPendingMoves() > 0 && !ClockApp.confirmOf( SettingsDialog.getController(dialog)))
         {
-           ClockApp.setSettingsOpen( SettingsDialog.getController(dialog), false);
+           ClockApp.setPausedState( SettingsDialog.getController(dialog), false);
            dialog.dispose();return; 
         }
-        dialog.dispose();ClockApp.setRestarting( SettingsDialog.getController(dialog), true);
-        ClockApp.setSettingsOpen( SettingsDialog.getController(dialog), false);
+        dialog.dispose();ClockApp.setBusyFlag( SettingsDialog.getController(dialog), true);
+        ClockApp.setPausedState( SettingsDialog.getController(dialog), false);
         try{                 Thread.sleep( 500);}
         catch (InterruptedException igonre ){    }
-        ClockApp.startNewGame( SettingsDialog.getController(dialog));
+        ClockApp.restartOf( SettingsDialog.getController(dialog));
       }
     }                                   // itemStateChanged() 
 }     // end class SwitchOnListener

@@ -20,7 +20,7 @@ final class TextDialog extends JDialog {
 
     TextDialog(ClockApp cb, JFrame frame) throws IOException {
         // Non-modal, so the owner frame stays usable while the text is open.
-        super(frame, cb.strings.getString(90), false);
+        super(frame, cb.messages.getString(90), false);
 
         JTextPane editor = new JTextPane();
         JScrollPane scroll = new JScrollPane(editor);
@@ -28,7 +28,7 @@ final class TextDialog extends JDialog {
         JScrollBar vBar = scroll.getVerticalScrollBar();
         // The scroll value is read before the text is loaded and written back afterwards.
         int scrollPos = vBar.getValue();
-        editor.setContentType(cb.strings.getString(91));
+        editor.setContentType(cb.messages.getString(91));
         editor.setEditable(false);
 
         StringBuffer content = new StringBuffer();
@@ -36,7 +36,7 @@ final class TextDialog extends JDialog {
         ClassLoader cl = this.getClass().getClassLoader();
         // A missing resource makes getResource return null, so the constructor ends with a
         // NullPointerException. Read errors propagate as IOException.
-        URL url = cl.getResource(ClockApp.getHelpResource(cb));
+        URL url = cl.getResource(ClockApp.getHelpFile(cb));
         InputStream stream = url.openStream();
         // Uses the platform default charset.
         LineNumberReader reader =
@@ -54,7 +54,7 @@ final class TextDialog extends JDialog {
         vBar.setValue(scrollPos);
         contentPane.add(scroll, BorderLayout.CENTER);
 
-        JButton doneBtn = new JButton(cb.strings.getString(92));
+        JButton doneBtn = new JButton(cb.messages.getString(92));
         doneBtn.addActionListener(new DisposeListener2(this, cb));
         JPanel btnPanel = new JPanel();
         btnPanel.setLayout(new FlowLayout());

@@ -9,16 +9,16 @@ final class ToggleListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		final boolean was = ClockApp.isToggled(this.parent);
-		ClockApp.toggle(this.parent);
-		final boolean is = ClockApp.isToggled(this.parent);
+		final boolean was = ClockApp.isLargeTiles(this.parent);
+		ClockApp.showSizeDialog(this.parent);
+		final boolean is = ClockApp.isLargeTiles(this.parent);
 
 		if (was != is) {
-			if (ClockApp.isToggled(this.parent)) {
-				ClockApp.onToggledOn(this.parent);
+			if (ClockApp.isLargeTiles(this.parent)) {
+				ClockApp.applyLargeSize(this.parent);
 			}
 			else {
-				ClockApp.onToggledOff(this.parent);
+				ClockApp.applyDefaultSize(this.parent);
 			}
 		}
 	}

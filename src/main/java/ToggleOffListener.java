@@ -22,16 +22,16 @@ implements ItemListener
     {
       // When the stage is above zero the dialog closes first. If the game is not ready, only the
       // busy flag is cleared and the mode stays as it was.
-      if (ClockApp.getSimulation(OptionsDialog.getApp(this.window)).getStage() > 0)
+      if (ClockApp.historyOf(OptionsDialog.getApp(this.window)).getPendingMoves() > 0)
       {
         this.window.dispose();
-        if (!ClockApp.isGameReady(OptionsDialog.getApp(this.window)))
+        if (!ClockApp.confirmOf(OptionsDialog.getApp(this.window)))
         {
-          ClockApp.setBusy(OptionsDialog.getApp(this.window), false);
+          ClockApp.resetPausedFlag(OptionsDialog.getApp(this.window), false);
           return;
         }
       }
-      ClockApp.setExpertMode(OptionsDialog.getApp(this.window), false);
+      ClockApp.setLargeTiles(OptionsDialog.getApp(this.window), false);
       try
       {
         // An interrupt during either pause is ignored, and the restart sequence goes on.
@@ -39,14 +39,14 @@ implements ItemListener
       }
       catch (InterruptedException ex) {}
       this.window.dispose();
-      ClockApp.setRunning(OptionsDialog.getApp(this.window), true);
-      ClockApp.setBusy(OptionsDialog.getApp(this.window), false);
+      ClockApp.setBusyFlag(OptionsDialog.getApp(this.window), true);
+      ClockApp.resetPausedFlag(OptionsDialog.getApp(this.window), false);
       try
       {
         Thread.sleep((long) 500);
       }
       catch (InterruptedException ex) {}
-      ClockApp.launchGame(OptionsDialog.getApp(this.window));
+      ClockApp.restartOf(OptionsDialog.getApp(this.window));
     }
   }
 

@@ -14,11 +14,11 @@ final class ToggleRestoreListener implements ActionListener
     // dialog.
     final boolean PauseFlag = ClockApp.isPaused(this.mainFrame);
     if (!PauseFlag) {
-      ClockApp.setBusyFlag(this.mainFrame, true);
+      ClockApp.setPausedState(this.mainFrame, true);
     }
     ClockApp.openGameDialog(this.mainFrame);
     if (!PauseFlag) {
-      ClockApp.setBusyFlag(this.mainFrame, false);
+      ClockApp.setPausedState(this.mainFrame, false);
     }
   }
 }

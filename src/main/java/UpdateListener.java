@@ -9,6 +9,6 @@ final class UpdateListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		ClockApp.update(this.parent);
+		ClockApp.showHelpDialog(this.parent);
 	}
 }

@@ -13,15 +13,15 @@ final class WindowStateListener extends WindowAdapter
    * Minimizing marks the frame busy before refreshing keys.
    */
   public final void windowIconified(final WindowEvent e) {
-    ClockApp.setBusyFlag(this.mainFrame, true);
-    ClockApp.keyHandlerOf(this.mainFrame).refresh();
+    ClockApp.setPausedState(this.mainFrame, true);
+    ClockApp.keyHandlerOf(this.mainFrame).clear();
   }
   
   public final void windowDeiconified(final WindowEvent e) {
     // Restoring clears busy, then reapplies the stored pause state, so a paused game stays paused.
-    ClockApp.setBusyFlag(this.mainFrame, false);
+    ClockApp.setPausedState(this.mainFrame, false);
     ClockApp.setPausedOf(this.mainFrame, ClockApp.isPaused(this.mainFrame));
-    ClockApp.keyHandlerOf(this.mainFrame).refresh();
+    ClockApp.keyHandlerOf(this.mainFrame).clear();
   }
   
   public final void windowClosing(final WindowEvent e) {

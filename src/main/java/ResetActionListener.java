@@ -1,14 +1,14 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DialogCloseListener2 implements ActionListener
+final class ResetActionListener implements ActionListener
 {
     private final ResultsDialog owner;
     
     /**
      * The game argument is not kept; closing only disposes the owning dialog.
      */
-    DialogCloseListener2(final ResultsDialog dialog, final ClockApp game) {
+    ResetActionListener(final ResultsDialog dialog, final ClockApp game) {
       this.owner = dialog;
     }
     

@@ -20,17 +20,17 @@ import javax.swing.JPanel;
 
 /*
 
-Cb - main application class.
+ClockApp - main application class.
 Builds the main window and its menus,
 handles key presses and menu selections.
 
 */
 
-public class Cb extends JFrame {
+public class ClockApp extends JFrame {
 
     boolean soundEnabled = false;
 
-    String playerName = Renderer.resolveText("");
+    String playerName = Renderer.decode("");
 
     private static final long serialVersionUID = 115L;
 
@@ -170,11 +170,11 @@ public class Cb extends JFrame {
 
     private String helpFile = null;
 
-    public Cb() {
+    public ClockApp() {
 
         // the results of these calls are not used
-        Renderer.resolveText("");
-        Renderer.resolveText("");
+        Renderer.decode("");
+        Renderer.decode("");
 
         // Create the image loader for the selected mode
         if (engineMode.equals("Yes")) {
@@ -303,11 +303,11 @@ public class Cb extends JFrame {
         menuBar.add(editMenu);
 
         undoItem = new MenuItem(messages.getString(22));
-        undoItem.addActionListener(new CbNotifyListener(this));
+        undoItem.addActionListener(new ClockAppNotifyListener(this));
         editMenu.add(undoItem);
 
         redoItem = new MenuItem(messages.getString(23));
-        redoItem.addActionListener(new CbOutputListener(this));
+        redoItem.addActionListener(new ClockAppOutputListener(this));
         editMenu.add(redoItem);
         editMenu.addSeparator();
 
@@ -373,7 +373,7 @@ public class Cb extends JFrame {
 
         //add controls
 
-        engine.initialize();
+        engine.renderPieceImage();
 
         getContentPane().add(boardPanel, BorderLayout.CENTER);
         topPanel = new JPanel();
@@ -444,7 +444,7 @@ public class Cb extends JFrame {
         helpFile = new String("help.html");
 
         int speed = 500;
-        Thread monitor = new FileMonitor(this, speed);
+        Thread monitor = new DelayedResetThread(this, speed);
         monitor.setDaemon(true);
         monitor.start();
     }
@@ -2135,7 +2135,7 @@ public class Cb extends JFrame {
     public static void main(String[] args) {
 
         JFrame appInstance;
-        appInstance = new Cb();
+        appInstance = new ClockApp();
         appInstance.setLocation(windowX, windowY);
         appInstance.setDefaultCloseOperation(
             JFrame.EXIT_ON_CLOSE
@@ -2145,7 +2145,7 @@ public class Cb extends JFrame {
         appInstance.setVisible(true);
     }
 
-    static void handleKey(Cb app, int e) {
+    static void handleKey(ClockApp app, int e) {
 
         // Any key other than F2 and F3 ends the pause
         if (e != KeyEvent.VK_F2
@@ -2275,62 +2275,62 @@ public class Cb extends JFrame {
         }
     }
 
-    static boolean setPausedState(Cb app, boolean x) {
+    static boolean setPausedState(ClockApp app, boolean x) {
         app.paused = x;
         return x;
     }
 
-    static InputQueue keyHandlerOf(Cb app) {
+    static InputQueue keyHandlerOf(ClockApp app) {
         return app.keyHandler;
     }
 
-    static boolean isPaused(Cb app) {
+    static boolean isPaused(ClockApp app) {
         return app.paused;
     }
 
-    static void setPausedOf(Cb t, boolean x) {
+    static void setPausedOf(ClockApp t, boolean x) {
         t.setPaused(x);
     }
 
-    static boolean isDirty(Cb t) {
+    static boolean isDirty(ClockApp t) {
         return t.dirty;
     }
 
-    static void saveScoresOf(Cb t) {
+    static void saveScoresOf(ClockApp t) {
         t.saveScores();
     }
 
-    static int savedScoreOf(Cb t) {
+    static int savedScoreOf(ClockApp t) {
         return t.savedScore;
     }
 
-    static int setSavedScore(Cb t, int s) {
+    static int setSavedScore(ClockApp t, int s) {
         t.savedScore = s;
         return s;
     }
 
-    static void restartOf(Cb t) {
+    static void restartOf(ClockApp t) {
         t.resetBoard();
     }
 
-    static void resetPausedFlag(Cb t, boolean x) {
+    static void resetPausedFlag(ClockApp t, boolean x) {
         t.setPausedFlag(false);
     }
 
-    static FrameSource historyOf(Cb t) {
+    static FrameSource historyOf(ClockApp t) {
         return t.history;
     }
 
-    static boolean setBusyFlag(Cb app, boolean x) {
+    static boolean setBusyFlag(ClockApp app, boolean x) {
         app.busy = x;
         return x;
     }
 
-    static boolean confirmOf(Cb t) {
+    static boolean confirmOf(ClockApp t) {
         return t.confirmAbort();
     }
 
-    static void showAboutDialog(Cb t) {
+    static void showAboutDialog(ClockApp t) {
 
         JDialog dialog = new ResultsDialog(t, t);
         dialog.setLocation(100, 100);
@@ -2338,7 +2338,7 @@ public class Cb extends JFrame {
         dialog.setVisible(true);
     }
 
-    static void openGameDialog(Cb t) {
+    static void openGameDialog(ClockApp t) {
 
         int fileReturnValue;
         File f;
@@ -2378,7 +2378,7 @@ public class Cb extends JFrame {
         }
     }
 
-    static void openFileDialog(Cb t) {
+    static void openFileDialog(ClockApp t) {
 
         JFileChooser fileChooser;
 
@@ -2535,15 +2535,15 @@ public class Cb extends JFrame {
 
     }
 
-    static void setDirtyOf(Cb t, boolean x) {
+    static void setDirtyOf(ClockApp t, boolean x) {
         t.setBoardFlag(x);
     }
 
-    static void quitOf(Cb t) {
+    static void quitOf(ClockApp t) {
         t.confirmQuit();
     }
 
-    static void showScoresDialog(Cb t) {
+    static void showScoresDialog(ClockApp t) {
 
         JDialog dialog = new LevelSelectDialog(t, t);
         dialog.setLocation(
@@ -2556,37 +2556,37 @@ public class Cb extends JFrame {
         dialog.addWindowListener(new DialogCloseListener(t, dialog));
     }
 
-    static boolean markDirty(Cb t, boolean x) {
+    static boolean markDirty(ClockApp t, boolean x) {
         t.dirty = true;
         return true;
     }
 
-    static void setDifficultyOf(Cb t, int difficulty) {
+    static void setDifficultyOf(ClockApp t, int difficulty) {
         t.setDifficulty(difficulty);
     }
 
-    static void showNewGameDialog(Cb t) {
+    static void showNewGameDialog(ClockApp t) {
 
         JDialog dialog = new MessageDialog(t, t);
         dialog.setLocation(windowX + 30, windowY + 30);
         t.paused = true;
         dialog.setVisible(true);
 
-        dialog.addWindowListener(new WindowCloseListener(t, dialog));
+        dialog.addWindowListener(new DialogCloseListener2(t, dialog));
     }
 
-    static void showOptionsDialog(Cb t) {
+    static void showOptionsDialog(ClockApp t) {
 
         JDialog dialog = new SettingsDialog2(t, t);
         dialog.setLocation(windowX + 30, windowY + 30);
         dialog.setVisible(true);
     }
 
-    static boolean isLargeTiles(Cb t) {
+    static boolean isLargeTiles(ClockApp t) {
         return t.largeTiles;
     }
 
-    static void showSizeDialog(Cb t) {
+    static void showSizeDialog(ClockApp t) {
 
         JDialog dialog = new OptionsDialog(t, t);
         dialog.setLocation(
@@ -2600,14 +2600,14 @@ public class Cb extends JFrame {
      * Switches to the large tile size
      * and rebuilds the board.
      */
-    static void applyLargeSize(Cb t) {
+    static void applyLargeSize(ClockApp t) {
 
         t.busy = true;
         t.setPausedFlag(false);
         ImageLoader.scaleImages(t);
 
-        tileWidth = Cb.largeTileSize;
-        tileHeight = Cb.largeTileSize;
+        tileWidth = ClockApp.largeTileSize;
+        tileHeight = ClockApp.largeTileSize;
 
         t.restartBoard(t.largeTiles);
     }
@@ -2616,26 +2616,26 @@ public class Cb extends JFrame {
      * Switches back to the small tile size
      * and rebuilds the board.
      */
-    static void applyDefaultSize(Cb t) {
+    static void applyDefaultSize(ClockApp t) {
 
         t.busy = true;
         t.setPausedFlag(false);
         ImageLoader.resetToNormalImages();
 
-        tileWidth = Cb.baseTileSize;
-        tileHeight = Cb.baseTileSize;
+        tileWidth = ClockApp.baseTileSize;
+        tileHeight = ClockApp.baseTileSize;
 
         t.restartBoard(t.largeTiles);
     }
 
-    static void showHelpDialog(Cb t) {
+    static void showHelpDialog(ClockApp t) {
 
         JDialog dialog = new SettingsDialog3(t, t);
         dialog.setLocation(windowX + 30, windowY + 30);
         dialog.setVisible(true);
     }
 
-    static void showLicenseDialog(Cb t) {
+    static void showLicenseDialog(ClockApp t) {
 
         JDialog dialog = new OptionsDialog2(t, t);
         dialog.setLocation(
@@ -2645,7 +2645,7 @@ public class Cb extends JFrame {
         dialog.setVisible(true);
     }
 
-    static void showPrefsDialog(Cb t) {
+    static void showPrefsDialog(ClockApp t) {
 
         JDialog dialog = new SettingsDialog(t, t);
         dialog.setLocation(
@@ -2655,14 +2655,14 @@ public class Cb extends JFrame {
         dialog.setVisible(true);
     }
 
-    static void showStatsDialog(Cb t) {
+    static void showStatsDialog(ClockApp t) {
 
         JDialog dialog = new OptionsDialog3(t, t);
         dialog.setLocation(windowX + 30, windowY + 30);
         dialog.setVisible(true);
     }
 
-    static void showHelpPage(Cb t) {
+    static void showHelpPage(ClockApp t) {
 
         JDialog dialog = null;
 
@@ -2687,7 +2687,7 @@ public class Cb extends JFrame {
         dialog.setVisible(true);
     }
 
-    static void showCreditsDialog(Cb t) {
+    static void showCreditsDialog(ClockApp t) {
 
         JDialog dialog = new AboutDialog(t, t);
         dialog.setLocation(
@@ -2697,73 +2697,73 @@ public class Cb extends JFrame {
         dialog.setVisible(true);
     }
 
-    static void resetPlayerState(Cb t) {
+    static void resetPlayerState(ClockApp t) {
         t.board.resetCells();
     }
 
-    static boolean handleMenuCommand(Cb t, int value) {
+    static boolean handleMenuCommand(ClockApp t, int value) {
         return t.newGame(value);
     }
 
-    static ClockCanvas boardPanelOf(Cb t) {
+    static ClockCanvas boardPanelOf(ClockApp t) {
         return t.infoPanel;
     }
 
-    static GameBoard boardOf(Cb t) {
+    static GameBoard boardOf(ClockApp t) {
         return t.board;
     }
 
-    static Simulation playerOf(Cb t) {
+    static Simulation playerOf(ClockApp t) {
         return t.player;
     }
 
-    static CreatureSimulator clockOf(Cb t) {
+    static CreatureSimulator clockOf(ClockApp t) {
         return t.clock;
     }
 
-    static BoardCanvas boardViewOf(Cb t) {
+    static BoardCanvas boardViewOf(ClockApp t) {
         return t.boardView;
     }
 
-    static MovementController statusBarOf(Cb t) {
+    static MovementController statusBarOf(ClockApp t) {
         return t.statusBar;
     }
 
-    static boolean isBusy(Cb x) {
+    static boolean isBusy(ClockApp x) {
         return x.busy;
     }
 
     static int lastKeyOf() {
-        return Cb.lastKeyCode;
+        return ClockApp.lastKeyCode;
     }
 
-    static boolean isQuestionMarks(Cb t) {
+    static boolean isQuestionMarks(ClockApp t) {
         return t.questionMarks;
     }
 
-    static int maxScoreOf(Cb t) {
+    static int maxScoreOf(ClockApp t) {
         return t.maxScore;
     }
 
-    static boolean isSoundEnabled(Cb t) {
+    static boolean isSoundEnabled(ClockApp t) {
         return t.hintsEnabled;
     }
 
-    static int nextSavedScore(Cb t) {
+    static int nextSavedScore(ClockApp t) {
         return t.savedScore++;
     }
 
     static int mediumWidthOf() {
-        return Cb.actionCount;
+        return ClockApp.actionCount;
     }
 
-    static void startTimerOf(Cb t) {
+    static void startTimerOf(ClockApp t) {
         t.startTimer();
     }
 
     //alert the user if we have a new top score
 
-    static boolean promptScore(Cb t, long l) {
+    static boolean promptScore(ClockApp t, long l) {
 
         boolean updated;
         int counter;
@@ -2813,43 +2813,43 @@ public class Cb extends JFrame {
         return updated;
     }
 
-    static void showMessage(Cb t, int value) {
+    static void showMessage(ClockApp t, int value) {
         t.setMarkCount(value);
     }
 
-    static int getPageCount(Cb t) {
+    static int getPageCount(ClockApp t) {
         return t.scoreCount;
     }
 
-    static long[] getScoreTimes(Cb t) {
+    static long[] getScoreTimes(ClockApp t) {
         return t.scoreTimes;
     }
 
-    static String[] getScoreNames(Cb t) {
+    static String[] getScoreNames(ClockApp t) {
         return t.scoreNames;
     }
 
-    static int getBestCount(Cb t) {
+    static int getBestCount(ClockApp t) {
         return t.bestCount;
     }
 
-    static long[] getBestTimes(Cb t) {
+    static long[] getBestTimes(ClockApp t) {
         return t.bestTimes;
     }
 
-    static String[] getBestNames(Cb t) {
+    static String[] getBestNames(ClockApp t) {
         return t.bestNames;
     }
 
-    static void clearScoresOf(Cb t) {
+    static void clearScoresOf(ClockApp t) {
         t.clearScores();
     }
 
-    static String getLastLevelName(Cb t) {
+    static String getLastLevelName(ClockApp t) {
         return t.lastLevelName;
     }
 
-    static String getHelpFile(Cb t) {
+    static String getHelpFile(ClockApp t) {
         return t.helpFile;
     }
 
@@ -2857,61 +2857,61 @@ public class Cb extends JFrame {
         return maxSpeed;
     }
 
-    static int getMoveSpeed(Cb t) {
+    static int getMoveSpeed(ClockApp t) {
         return t.moveSpeed;
     }
 
-    static void setMoveSpeedOf(Cb t, int value) {
+    static void setMoveSpeedOf(ClockApp t, int value) {
         t.setMoveSpeed(value);
     }
 
-    static void setCurrentScoreOf(Cb t, int score) {
+    static void setCurrentScoreOf(ClockApp t, int score) {
         t.savedScore = score;
         t.currentScore = score;
     }
 
-    static boolean isAllowQuestionMarks(Cb t) {
+    static boolean isAllowQuestionMarks(ClockApp t) {
         return t.allowQuestionMarks;
     }
 
-   static boolean setQuestionMarks(Cb t, boolean value) {
+   static boolean setQuestionMarks(ClockApp t, boolean value) {
        t.questionMarks = value;
        return value;
    }
 
-    static boolean setAllowQuestionMarks(Cb t, boolean value) {
+    static boolean setAllowQuestionMarks(ClockApp t, boolean value) {
         t.allowQuestionMarks = value; 
         return value;
     }
 
-    static int getClockValue(Cb t) {
+    static int getClockValue(ClockApp t) {
         return t.elapsedTime;
     }
 
-    static void setClockOf(Cb t, int difficulty) {
+    static void setClockOf(ClockApp t, int difficulty) {
         t.setClock(difficulty);
     }
 
-    static boolean setHintsEnabled(Cb t, boolean value) {
+    static boolean setHintsEnabled(ClockApp t, boolean value) {
         t.hintsEnabled = value;
         return value;
     }
 
-    static boolean setLargeTiles(Cb t, boolean value) {
+    static boolean setLargeTiles(ClockApp t, boolean value) {
         t.largeTiles = value;
         return value;
     }
 
-    static boolean isSoundOn(Cb t) {
+    static boolean isSoundOn(ClockApp t) {
         return t.soundOn;
     }
 
-    static boolean setSoundOn(Cb t, boolean value) {
+    static boolean setSoundOn(ClockApp t, boolean value) {
         t.soundOn = value;
         return value;
     }
 
-    static int getBoardWidth(Cb t) {
+    static int getBoardWidth(ClockApp t) {
         return t.boardWidth;
     }
 
@@ -2919,7 +2919,7 @@ public class Cb extends JFrame {
         return defaultWidth;
     }
 
-    static void setBoardSize(Cb t, int value) {
+    static void setBoardSize(ClockApp t, int value) {
 
         if (value == defaultWidth) {
             t.boardWidth = defaultWidth;
@@ -2936,11 +2936,11 @@ public class Cb extends JFrame {
         }
     }
 
-    static MenuItem getNewGameMenuItem(Cb app) {
+    static MenuItem getNewGameMenuItem(ClockApp app) {
         return app.newGameItem;
     }
 
-    static boolean setDirtyFlag(Cb app, boolean flag) {
+    static boolean setDirtyFlag(ClockApp app, boolean flag) {
         app.inUndo = flag;
         return flag;
     }
@@ -2957,7 +2957,7 @@ public class Cb extends JFrame {
         return expertWidth;
     }
 
-    static boolean isUndoFlag(Cb app) {
+    static boolean isUndoFlag(ClockApp app) {
         return app.inUndo;
     }
 

@@ -1,0 +1,26 @@
+import static org.junit.Assert.*;
+
+import java.awt.MenuBar;
+import org.junit.Test;
+
+public class StartupTest {
+
+    @Test
+    public void mainOpensTheWindowWithMenusBoardAndClock() throws Exception {
+        ClockApp app = Games.start();
+        try {
+            assertTrue(app.isShowing());
+            MenuBar bar = app.getMenuBar();
+            assertEquals(4, bar.getMenuCount());
+            assertEquals("Game", bar.getMenu(0).getLabel());
+            assertEquals("Quick Start", bar.getMenu(0).getItem(0).getLabel());
+            assertEquals(8, bar.getMenu(1).getItemCount());
+            assertEquals(23, ClockApp.boardOf(app).getWidth());
+            assertTrue(ClockApp.boardViewOf(app).isShowing());
+            assertTrue(ClockApp.boardPanelOf(app).isShowing());
+            assertNotNull(ClockApp.boardOf(app).getPlayer());
+        } finally {
+            Games.stop(app);
+        }
+    }
+}
