@@ -84,7 +84,7 @@ public final class AnimatedSprite extends Sprite {
     }
 
     /**
-     * Setting a position also calls advance on the frame source.
+     * Storing a catcher's position also releases the piece on the frame source.
      */
     public final void setStoredPosition(int col, int row) {
         this.column = col;

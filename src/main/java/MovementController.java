@@ -144,7 +144,7 @@ class MovementController
       int y = player.getY();
       // A path search is tried only when the clicked cell is empty. It runs first with the
       // neighbourhoods of type 1 tiles blocked, then without blocking.
-      if ( (this.game.getCell(destX, destY)).isEmpty() == true )
+      if ( (this.game.getCell(destX, destY)).hasNoOverlay() == true )
       {
         int found = this.findPath(this.STATE_CRUMB_MOVE, x, y, destX, destY, true);
         (this).state = found != 0
@@ -420,8 +420,8 @@ class MovementController
       for (int y = 0; y < ordinates - 1; y++)
       {
         // only empty cells and cells of type 8 are passable
-        if(model.game.getCell(x, y).isEmpty() == false &&
-         (model.game.getCell(x, y).isEmpty() == true ||
+        if(model.game.getCell(x, y).hasNoOverlay() == false &&
+         (model.game.getCell(x, y).hasNoOverlay() == true ||
           model.game.getCell(x, y).getOverlay().getType() != 8 ))
           continue;
 
@@ -432,7 +432,7 @@ class MovementController
       for (int x = 1; x <= abscissas - 2; x++)
       for (int y = 1; y <= ordinates - 2; y++)
       {
-        if (model.game.getCell(x, y).isEmpty() == false)
+        if (model.game.getCell(x, y).hasNoOverlay() == false)
         {
           // Clears the 3x3 block around each interior type 1 tile. The loop names are swapped, but
           // the indexing still reaches nodes[x±1][y±1]. The bounds 1 to size-2 keep those indexes
@@ -458,8 +458,8 @@ class MovementController
       for (int x = 0; x < abscissas - 1; x++)
       for (int y = 0; y < ordinates - 1; y++)
       {
-        if(model.game.getCell(x, y).isEmpty() == false &&
-         (model.game.getCell(x, y).isEmpty() == true ||
+        if(model.game.getCell(x, y).hasNoOverlay() == false &&
+         (model.game.getCell(x, y).hasNoOverlay() == true ||
           model.game.getCell(x, y).getOverlay().getType() != 8 ))
         {
             continue;
@@ -548,7 +548,7 @@ class MovementController
         // A type 2 tile on the cell between the keeper and the destination rejects the whole path.
         if (motion == 7 && 
             (
-             (this.game.getCell(x1 - 1, y1 + 1)).isEmpty() == false &&
+             (this.game.getCell(x1 - 1, y1 + 1)).hasNoOverlay() == false &&
              (this.game.getCell(x1 - 1, y1 + 1)).getOverlay().getType() 
                                                  == 2
             ))
@@ -558,7 +558,7 @@ class MovementController
         }
         else if (motion == 5 && 
                  (
-                  (this.game.getCell(x1 + 1, y1 + 1)).isEmpty() == false &&
+                  (this.game.getCell(x1 + 1, y1 + 1)).hasNoOverlay() == false &&
                   (this.game.getCell(x1 + 1, y1 + 1)).getOverlay().getType() 
                                                  == 2
                  ))
@@ -568,7 +568,7 @@ class MovementController
         }
         else if (motion == 1 && 
                  (
-                  (this.game.getCell(x1 - 1, y1 - 1)).isEmpty() == false &&
+                  (this.game.getCell(x1 - 1, y1 - 1)).hasNoOverlay() == false &&
                   (this.game.getCell(x1 - 1, y1 - 1)).getOverlay().getType() 
                                                  == 2
                  ))
@@ -578,7 +578,7 @@ class MovementController
         }
         else if (motion == 3 && 
                  (
-                  (this.game.getCell(x1 + 1, y1 - 1)).isEmpty() == false &&
+                  (this.game.getCell(x1 + 1, y1 - 1)).hasNoOverlay() == false &&
                   (this.game.getCell(x1 + 1, y1 - 1)).getOverlay().getType() 
                                                  == 2
                  ))
@@ -588,7 +588,7 @@ class MovementController
         }
         if (motion == 0 &&
             (
-             (this.game.getCell(x1 - 1, y1)).isEmpty() == false &&
+             (this.game.getCell(x1 - 1, y1)).hasNoOverlay() == false &&
              (this.game.getCell(x1 - 1, y1)).getOverlay().getType() 
                                                  == 2
             ))
@@ -598,7 +598,7 @@ class MovementController
             }
         else if (motion == 4 &&
                  (
-                  (this.game.getCell(x1 + 1, y1)).isEmpty() == false &&
+                  (this.game.getCell(x1 + 1, y1)).hasNoOverlay() == false &&
                   (this.game.getCell(x1 + 1, y1)).getOverlay().getType() 
                                                  == 2
                  ))
@@ -608,7 +608,7 @@ class MovementController
         }
         else if (motion == 2 &&
                  (
-                  (this.game.getCell(x1, y1 - 1)).isEmpty() == false &&
+                  (this.game.getCell(x1, y1 - 1)).hasNoOverlay() == false &&
                   (this.game.getCell(x1, y1 - 1)).getOverlay().getType() 
                                                  == 2
                  ))
@@ -618,7 +618,7 @@ class MovementController
         }
         else if (motion == 6 &&
                  (
-                  (this.game.getCell(x1, y1 + 1)).isEmpty() == false &&
+                  (this.game.getCell(x1, y1 + 1)).hasNoOverlay() == false &&
                   (this.game.getCell(x1, y1 + 1)).getOverlay().getType() 
                                                  == 2
                  ))

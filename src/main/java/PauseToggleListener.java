@@ -10,7 +10,7 @@ final class PauseToggleListener implements ActionListener
   }
   
   public final void actionPerformed(final ActionEvent event) {
-    // Busy follows the negation of the current pause state, then that pause state is reapplied.
+    // The pause state flips, and the board message follows it.
     ClockApp.setPausedState(this.mainFrame, !ClockApp.isPaused(this.mainFrame));
     ClockApp.setPausedOf(this.mainFrame, ClockApp.isPaused(this.mainFrame));
     if (ClockApp.isPaused(this.mainFrame)) {

@@ -11,7 +11,7 @@ final class StartGameListener2 implements ActionListener
   
   public final void actionPerformed(final ActionEvent event) {
     ClockApp.setPausedState(this.mainFrame, true);
-    // With moves still pending, a declined confirmation stops play and the scores dialog is never
+    // With moves still pending, a declined confirmation resumes play and the level dialog is never
     // shown.
     if (ClockApp.historyOf(this.mainFrame).getPendingMoves() > 0 && !ClockApp.confirmOf(this.mainFrame)) {
       ClockApp.resetPausedFlag(this.mainFrame, false);

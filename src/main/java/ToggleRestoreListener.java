@@ -10,7 +10,7 @@ final class ToggleRestoreListener implements ActionListener
   }
   
   public final void actionPerformed(final ActionEvent event) {
-    // The pause state is read once, so busy is set and cleared only if play was running before the
+    // The pause state is read once, so play is paused and resumed only if it was running before the
     // dialog.
     final boolean PauseFlag = ClockApp.isPaused(this.mainFrame);
     if (!PauseFlag) {

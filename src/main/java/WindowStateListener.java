@@ -10,7 +10,7 @@ final class WindowStateListener extends WindowAdapter
   }
   
   /**
-   * Minimizing marks the frame busy before refreshing keys.
+   * Minimizing pauses the game and drops the queued keys.
    */
   public final void windowIconified(final WindowEvent e) {
     ClockApp.setPausedState(this.mainFrame, true);
@@ -18,7 +18,7 @@ final class WindowStateListener extends WindowAdapter
   }
   
   public final void windowDeiconified(final WindowEvent e) {
-    // Restoring clears busy, then reapplies the stored pause state, so a paused game stays paused.
+    // Restoring resumes the game and hides the pause message.
     ClockApp.setPausedState(this.mainFrame, false);
     ClockApp.setPausedOf(this.mainFrame, ClockApp.isPaused(this.mainFrame));
     ClockApp.keyHandlerOf(this.mainFrame).clear();

@@ -8,6 +8,7 @@ import javax.swing.SwingUtilities;
 
 /** Starts the game as main does and answers its dialogs. */
 final class Games {
+    private static ImageLoader loader;
 
     /** Starts ClockApp through main and waits until the start-up level has been shown. */
     static ClockApp start() throws Exception {
@@ -17,6 +18,48 @@ final class Games {
             if (f instanceof ClockApp && f.isVisible()) app = (ClockApp) f;
         Thread.sleep(1600);
         return app;
+    }
+
+    /** Loads the sprite sheet into the image slots, as the game does at start, for boards a test builds. */
+    static GameBoard board(int width, int height) {
+        if (loader == null) loader = new ImageLoader(new java.awt.Canvas(), null, 2);
+        GameBoard board = new GameBoard(width, height, null);
+        new CreatureSimulator(null, board);
+        new Simulation(null, board, 8);
+        loader.renderPieceImage();
+        board.fillBorders(width - 1, height - 1);
+        return board;
+    }
+
+    /** Puts the rodent on a test board, with three lives, as ClockApp.addPiece does. */
+    static AnimatedSprite rodent(GameBoard board, FrameSource source, int x, int y) {
+        AnimatedSprite piece = new AnimatedSprite(x, y, null, null, null, null, null, null, null, null, null, null, source);
+        board.placeObject(piece, x, y);
+        source.setPiece(piece);
+        source.setPendingMoves(3);
+        return piece;
+    }
+
+    /** Starts the given level afresh, as Quick Start does, and ends its opening pause. */
+    static void play(ClockApp app, int level) throws Exception {
+        ClockApp.setBusyFlag(app, true);
+        Thread.sleep(100);
+        ClockApp.setSavedScore(app, level);
+        ClockApp.restartOf(app);
+        waitFor(() -> ClockApp.boardOf(app).getPlayer() != null);
+        Thread.sleep(200);
+        ClockApp.resetPausedFlag(app, false);
+    }
+
+    /** Polls until the condition holds, for up to ten seconds. */
+    static boolean waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(50);
+        return condition.getAsBoolean();
+    }
+
+    static int typeAt(GameBoard board, int x, int y) {
+        ImageNode cell = board.getCell(x, y);
+        return cell.hasNoOverlay() ? -1 : cell.getOverlay().getType();
     }
 
     /** Stops the app's game thread and closes its window. */
@@ -49,6 +92,36 @@ final class Games {
         t.setDaemon(true);
         t.start();
         return t;
+    }
+
+    /** Waits for a visible dialog with a text field, types the text into it and presses OK. */
+    static void type(final String text) {
+        Thread t = new Thread(() -> {
+            try {
+                for (int i = 0; i < 100; i++) {
+                    Thread.sleep(100);
+                    for (Window w : Window.getWindows()) {
+                        javax.swing.JTextField field = w.isShowing() ? field((Container) w) : null;
+                        if (field != null) {
+                            AbstractButton ok = find((Container) w, "OK");
+                            SwingUtilities.invokeLater(() -> { field.setText(text); ok.doClick(); });
+                            return;
+                        }
+                    }
+                }
+            } catch (InterruptedException e) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    static javax.swing.JTextField field(Container c) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof javax.swing.JTextField) return (javax.swing.JTextField) k;
+            if (k instanceof Container && field((Container) k) != null) return field((Container) k);
+        }
+        return null;
     }
 
     static AbstractButton find(Container c, String text) {

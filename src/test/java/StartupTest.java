@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.awt.MenuBar;
+import java.awt.event.WindowEvent;
 import org.junit.Test;
 
 public class StartupTest {
@@ -19,6 +20,33 @@ public class StartupTest {
             assertTrue(ClockApp.boardViewOf(app).isShowing());
             assertTrue(ClockApp.boardPanelOf(app).isShowing());
             assertNotNull(ClockApp.boardOf(app).getPlayer());
+        } finally {
+            Games.stop(app);
+        }
+    }
+
+    @Test
+    public void startShowsARandomLevelThenKeepsTheStartingLevel() throws Exception {
+        ClockApp app = Games.start();
+        try {
+            assertTrue(app.getTitle().contains("Level"));
+            assertTrue(ClockApp.isBusy(app));
+            assertEquals(1, ClockApp.savedScoreOf(app));
+        } finally {
+            Games.stop(app);
+        }
+    }
+
+    @Test
+    public void minimisingPausesAndRestoringResumes() throws Exception {
+        ClockApp app = Games.start();
+        try {
+            Games.play(app, 1);
+            app.dispatchEvent(new WindowEvent(app, WindowEvent.WINDOW_ICONIFIED));
+            assertTrue(ClockApp.isPaused(app));
+            app.dispatchEvent(new WindowEvent(app, WindowEvent.WINDOW_DEICONIFIED));
+            assertFalse(ClockApp.isPaused(app));
+            assertFalse(ClockApp.isBusy(app));
         } finally {
             Games.stop(app);
         }

@@ -1,0 +1,94 @@
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The rodent's moves on a board: pushes, walls, cheese, sinkholes and traps. */
+public class BoardRulesTest {
+    private GameBoard board;
+    private FrameSource source;
+    private AnimatedSprite rodent;
+
+    @Before
+    public void boardWithRodent() {
+        board = Games.board(10, 10);
+        source = new FrameSource(null, board);
+        rodent = Games.rodent(board, source, 2, 5);
+    }
+
+    @Test
+    public void rodentPushesAChainOfBlocksIntoTheFreeCell() {
+        board.placeObject(new ImageTile2(3, 5, null), 3, 5);
+        board.placeObject(new ImageTile2(4, 5, null), 4, 5);
+        source.handleTick(4, 0, 0);
+        assertEquals(3, rodent.getX());
+        assertEquals(2, Games.typeAt(board, 4, 5));
+        assertEquals(2, Games.typeAt(board, 5, 5));
+        assertEquals(-1, Games.typeAt(board, 2, 5));
+    }
+
+    @Test
+    public void aChainThatEndsAtAWallDoesNotMove() {
+        board.placeObject(new ImageTile2(3, 5, null), 3, 5);
+        board.placeObject(new ImageTile2(4, 5, null), 4, 5);
+        board.placeObject(new ImagePiece(5, 5, null), 5, 5);
+        source.handleTick(4, 0, 0);
+        assertEquals(2, rodent.getX());
+        assertEquals(2, Games.typeAt(board, 3, 5));
+        // the border wall stops the rodent itself too
+        rodent.setPosition(1, 5);
+        board.getCell(2, 5).clearOverlay();
+        board.placeObject(rodent, 1, 5);
+        source.handleTick(0, 0, 0);
+        assertEquals(1, rodent.getX());
+    }
+
+    @Test
+    public void cheeseGivesItsBonusOnce() {
+        board.placeObject(new SingleImageSprite2(3, 5, null), 3, 5);
+        source.setLevel(5);
+        source.handleTick(4, 0, 0);
+        assertEquals(3, rodent.getX());
+        assertEquals(120, source.takeBonusScore());
+        assertEquals(0, source.takeBonusScore());
+    }
+
+    @Test
+    public void sinkholeHoldsTheRodentForTenStages() {
+        board.placeObject(new ImageTile(3, 5, null), 3, 5);
+        source.handleTick(4, 0, 0);
+        assertEquals(3, rodent.getX());
+        assertTrue(rodent.isAlternate());
+        source.handleTick(4, 0, 40);
+        source.handleTick(4, 0, 49);
+        assertEquals(3, rodent.getX());
+        source.handleTick(4, 0, 50);
+        assertEquals(4, rodent.getX());
+        assertFalse(rodent.isAlternate());
+    }
+
+    @Test
+    public void trapEndsALifeAndANewRodentComes() {
+        board.placeObject(new Hazard(3, 5, null), 3, 5);
+        source.handleTick(4, 0, 0);
+        assertEquals(2, rodent.getState());
+        source.handleTick(-1, 1000, 0);
+        source.handleTick(-1, 1900, 0);
+        assertEquals(3, rodent.getState());
+        source.handleTick(-1, 2000, 0);
+        assertEquals(2, source.getPendingMoves());
+        assertEquals(-1, Games.typeAt(board, 3, 5));
+        AnimatedSprite next = board.getPlayer();
+        assertNotSame(rodent, next);
+        assertEquals(0, Games.typeAt(board, next.getX(), next.getY()));
+        assertEquals(2, next.getFrameCount());
+    }
+
+    @Test
+    public void catDirectlyAheadEndsALife() {
+        board.placeObject(new TwoStateSprite(3, 5, null, null), 3, 5);
+        source.handleTick(4, 0, 0);
+        assertEquals(2, rodent.getX());
+        assertEquals(2, rodent.getState());
+    }
+}

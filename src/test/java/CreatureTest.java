@@ -1,0 +1,53 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Creatures come in from the border from level 4 on and end a life on contact. */
+public class CreatureTest {
+
+    @Test
+    public void creaturesEnterFromTheBorderAndEndALifeOnContact() {
+        GameBoard board = Games.board(12, 12);
+        FrameSource source = new FrameSource(null, board);
+        AnimatedSprite rodent = Games.rodent(board, source, 6, 6);
+        CreatureSimulator creatures = new CreatureSimulator(null, board);
+        creatures.setDifficulty(3);
+        AnimatedRodentSprite creature = null;
+        for (long t = 101; creature == null && t < 10000; t += 101) {
+            creatures.tick(t);
+            for (int x = 0; x < 12; x++)
+                for (int y = 0; y < 12; y++)
+                    if (!board.getCell(x, y).hasNoChildren()) {
+                        assertTrue(x == 0 || y == 0 || x == 11 || y == 11);
+                        creature = (AnimatedRodentSprite) board.getCell(x, y).getChildren().get(0);
+                    }
+        }
+        assertNotNull(creature);
+        board.getCell(creature.getX(), creature.getY()).removeChild(creature);
+        creature.setPosition(5, 6);
+        board.getCell(5, 6).addChild(creature);
+        creature.startDeath();
+        creature.setPos(1, 0);
+        creatures.tick(20000);
+        assertEquals(2, rodent.getState());
+        assertTrue(board.getCell(5, 6).hasNoChildren());
+        assertTrue(creatures.consumeChanged());
+    }
+
+    @Test
+    public void creaturesAreOnFromLevelFourWhenAllowed() throws Exception {
+        ClockApp app = Games.start();
+        try {
+            ClockApp.setBusyFlag(app, true);
+            ClockApp.handleMenuCommand(app, 3);
+            assertFalse(ClockApp.isQuestionMarks(app));
+            ClockApp.handleMenuCommand(app, 4);
+            assertTrue(ClockApp.isQuestionMarks(app));
+            ClockApp.setAllowQuestionMarks(app, false);
+            ClockApp.handleMenuCommand(app, 4);
+            assertFalse(ClockApp.isQuestionMarks(app));
+        } finally {
+            Games.stop(app);
+        }
+    }
+}
