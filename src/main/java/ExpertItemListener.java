@@ -12,7 +12,7 @@ final class ExpertItemListener implements ItemListener
   public final void itemStateChanged(final ItemEvent event) {
     // 1 is ItemEvent.SELECTED; deselection events are ignored.
     if (event.getStateChange() == 1) {
-      // The dialog closes before asking, so a declined confirmation stops play without changing
+      // The dialog closes before asking, so a declined confirmation resumes play without changing
       // the size.
       if (ClockApp.historyOf(SettingsDialog3.getGame(this.dialog)).getPendingMoves() > 0) {
         this.dialog.dispose();

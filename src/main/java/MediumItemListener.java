@@ -12,7 +12,7 @@ final class MediumItemListener implements ItemListener
   public final void itemStateChanged(final ItemEvent event) {
     // 1 is ItemEvent.SELECTED; deselection events are ignored.
     if (event.getStateChange() == 1) {
-      // The dialog closes before asking, so a declined confirmation stops play with the size
+      // The dialog closes before asking, so a declined confirmation resumes play with the size
       // unchanged.
       if (ClockApp.historyOf(SettingsDialog3.getGame(this.dialog)).getPendingMoves() > 0) {
         this.dialog.dispose();

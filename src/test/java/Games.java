@@ -70,6 +70,40 @@ final class Games {
         app.dispose();
     }
 
+    /** Picks a menu item on the event thread, as a user does. */
+    static void choose(java.awt.MenuItem item) {
+        java.awt.EventQueue.invokeLater(() -> item.dispatchEvent(
+                new java.awt.event.ActionEvent(item, java.awt.event.ActionEvent.ACTION_PERFORMED, item.getLabel())));
+    }
+
+    /** Ticks the box with the given label in a dialog on the event thread, as a user does. */
+    static void tick(Container dialog, String label) {
+        java.awt.Checkbox box = checkbox(dialog, label);
+        java.awt.EventQueue.invokeLater(() -> {
+            box.setState(true);
+            box.dispatchEvent(new java.awt.event.ItemEvent(box, java.awt.event.ItemEvent.ITEM_STATE_CHANGED, box,
+                    java.awt.event.ItemEvent.SELECTED));
+        });
+    }
+
+    static java.awt.Checkbox checkbox(Container c, String label) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof java.awt.Checkbox && label.equals(((java.awt.Checkbox) k).getLabel())) return (java.awt.Checkbox) k;
+            if (k instanceof Container && checkbox((Container) k, label) != null) return checkbox((Container) k, label);
+        }
+        return null;
+    }
+
+    /** Waits for a showing window of the given class. */
+    static <T extends Window> T dialog(Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
     /** Waits for a visible dialog and presses its button with the given text; returns its title. */
     static Thread press(final String button) {
         Thread t = new Thread(() -> {
@@ -92,6 +126,35 @@ final class Games {
         t.setDaemon(true);
         t.start();
         return t;
+    }
+
+    /** Waits for a file chooser dialog and approves the given file in it. */
+    static void chooseFile(final java.io.File file) {
+        Thread t = new Thread(() -> {
+            try {
+                for (int i = 0; i < 100; i++) {
+                    Thread.sleep(100);
+                    for (Window w : Window.getWindows()) {
+                        javax.swing.JFileChooser chooser = w.isShowing() ? chooser((Container) w) : null;
+                        if (chooser != null) {
+                            SwingUtilities.invokeLater(() -> { chooser.setSelectedFile(file); chooser.approveSelection(); });
+                            return;
+                        }
+                    }
+                }
+            } catch (InterruptedException e) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    static javax.swing.JFileChooser chooser(Container c) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof javax.swing.JFileChooser) return (javax.swing.JFileChooser) k;
+            if (k instanceof Container && chooser((Container) k) != null) return chooser((Container) k);
+        }
+        return null;
     }
 
     /** Waits for a visible dialog with a text field, types the text into it and presses OK. */
