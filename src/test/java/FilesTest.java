@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileWriter;
@@ -16,17 +17,18 @@ public class FilesTest {
         return new File(dir, name);
     }
 
-    /** The text of the error box that is showing, once it shows. */
+    /** The text of the error box, once it shows; then closes it. */
     private static String errorShown() throws Exception {
         for (int i = 0; i < 100; i++) {
-            for (java.awt.Window w : java.awt.Window.getWindows())
-                if (w.isShowing() && w instanceof javax.swing.JDialog
-                        && ((javax.swing.JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                    Object[] lines = (Object[]) ((JOptionPane) ((javax.swing.JDialog) w).getContentPane().getComponent(0)).getMessage();
+            for (Window w : Window.getWindows()) {
+                JOptionPane pane = w.isShowing() ? Games.find(w, JOptionPane.class, p -> true) : null;
+                if (pane != null) {
+                    Object[] lines = (Object[]) pane.getMessage();
                     Games.press("OK");
                     assertTrue(Games.waitFor(() -> !w.isShowing()));
                     return lines[0] + " " + lines[1];
                 }
+            }
             Thread.sleep(50);
         }
         return "";

@@ -1,9 +1,17 @@
+import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.ItemEvent;
+import java.io.File;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /** Starts the game as main does and answers its dialogs. */
@@ -72,26 +80,21 @@ final class Games {
 
     /** Picks a menu item on the event thread, as a user does. */
     static void choose(java.awt.MenuItem item) {
-        java.awt.EventQueue.invokeLater(() -> item.dispatchEvent(
+        EventQueue.invokeLater(() -> item.dispatchEvent(
                 new java.awt.event.ActionEvent(item, java.awt.event.ActionEvent.ACTION_PERFORMED, item.getLabel())));
     }
 
     /** Ticks the box with the given label in a dialog on the event thread, as a user does. */
     static void tick(Container dialog, String label) {
-        java.awt.Checkbox box = checkbox(dialog, label);
-        java.awt.EventQueue.invokeLater(() -> {
+        Checkbox box = checkbox(dialog, label);
+        EventQueue.invokeLater(() -> {
             box.setState(true);
-            box.dispatchEvent(new java.awt.event.ItemEvent(box, java.awt.event.ItemEvent.ITEM_STATE_CHANGED, box,
-                    java.awt.event.ItemEvent.SELECTED));
+            box.dispatchEvent(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, ItemEvent.SELECTED));
         });
     }
 
-    static java.awt.Checkbox checkbox(Container c, String label) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof java.awt.Checkbox && label.equals(((java.awt.Checkbox) k).getLabel())) return (java.awt.Checkbox) k;
-            if (k instanceof Container && checkbox((Container) k, label) != null) return checkbox((Container) k, label);
-        }
-        return null;
+    static Checkbox checkbox(Container dialog, String label) {
+        return find(dialog, Checkbox.class, b -> label.equals(b.getLabel()));
     }
 
     /** Waits for a showing window of the given class. */
@@ -104,40 +107,40 @@ final class Games {
         return null;
     }
 
-    /** Waits for a visible dialog and presses its button with the given text; returns its title. */
-    static Thread press(final String button) {
-        Thread t = new Thread(() -> {
-            try {
-                for (int i = 0; i < 100; i++) {
-                    Thread.sleep(100);
-                    for (Window w : Window.getWindows()) {
-                        if (w instanceof JDialog && w.isShowing()) {
-                            AbstractButton b = find((Container) w, button);
-                            if (b != null) {
-                                SwingUtilities.invokeLater(b::doClick);
-                                return;
-                            }
-                        }
-                    }
-                }
-            } catch (InterruptedException e) {
-            }
+    /** Waits for a showing dialog with a button of the given text and presses it. */
+    static void press(String text) {
+        whenShown(AbstractButton.class, b -> text.equals(b.getText()), AbstractButton::doClick);
+    }
+
+    /** Waits for a showing dialog with a text field, types the text into it and presses OK. */
+    static void type(String text) {
+        whenShown(JTextField.class, f -> true, f -> {
+            f.setText(text);
+            find(SwingUtilities.getWindowAncestor(f), AbstractButton.class, b -> "OK".equals(b.getText())).doClick();
         });
-        t.setDaemon(true);
-        t.start();
-        return t;
     }
 
     /** Waits for a file chooser dialog and approves the given file in it. */
-    static void chooseFile(final java.io.File file) {
+    static void chooseFile(File file) {
+        whenShown(JFileChooser.class, c -> true, c -> {
+            c.setSelectedFile(file);
+            c.approveSelection();
+        });
+    }
+
+    /**
+     * Waits, on a thread of its own, for a showing dialog that holds a component of the given type
+     * passing the test, then acts on that component on the event thread.
+     */
+    private static <T> void whenShown(Class<T> type, Predicate<T> test, Consumer<T> action) {
         Thread t = new Thread(() -> {
             try {
                 for (int i = 0; i < 100; i++) {
                     Thread.sleep(100);
                     for (Window w : Window.getWindows()) {
-                        javax.swing.JFileChooser chooser = w.isShowing() ? chooser((Container) w) : null;
-                        if (chooser != null) {
-                            SwingUtilities.invokeLater(() -> { chooser.setSelectedFile(file); chooser.approveSelection(); });
+                        T found = w instanceof JDialog && w.isShowing() ? find(w, type, test) : null;
+                        if (found != null) {
+                            SwingUtilities.invokeLater(() -> action.accept(found));
                             return;
                         }
                     }
@@ -149,52 +152,12 @@ final class Games {
         t.start();
     }
 
-    static javax.swing.JFileChooser chooser(Container c) {
+    /** The first component below the container that has the given type and passes the test. */
+    static <T> T find(Container c, Class<T> type, Predicate<T> test) {
         for (Component k : c.getComponents()) {
-            if (k instanceof javax.swing.JFileChooser) return (javax.swing.JFileChooser) k;
-            if (k instanceof Container && chooser((Container) k) != null) return chooser((Container) k);
-        }
-        return null;
-    }
-
-    /** Waits for a visible dialog with a text field, types the text into it and presses OK. */
-    static void type(final String text) {
-        Thread t = new Thread(() -> {
-            try {
-                for (int i = 0; i < 100; i++) {
-                    Thread.sleep(100);
-                    for (Window w : Window.getWindows()) {
-                        javax.swing.JTextField field = w.isShowing() ? field((Container) w) : null;
-                        if (field != null) {
-                            AbstractButton ok = find((Container) w, "OK");
-                            SwingUtilities.invokeLater(() -> { field.setText(text); ok.doClick(); });
-                            return;
-                        }
-                    }
-                }
-            } catch (InterruptedException e) {
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-    }
-
-    static javax.swing.JTextField field(Container c) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof javax.swing.JTextField) return (javax.swing.JTextField) k;
-            if (k instanceof Container && field((Container) k) != null) return field((Container) k);
-        }
-        return null;
-    }
-
-    static AbstractButton find(Container c, String text) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
-                return (AbstractButton) k;
-            if (k instanceof Container) {
-                AbstractButton b = find((Container) k, text);
-                if (b != null) return b;
-            }
+            if (type.isInstance(k) && test.test(type.cast(k))) return type.cast(k);
+            T below = k instanceof Container ? find((Container) k, type, test) : null;
+            if (below != null) return below;
         }
         return null;
     }

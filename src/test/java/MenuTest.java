@@ -61,10 +61,8 @@ public class MenuTest {
         assertTrue(ClockApp.promptScore(app, 700));
         Games.choose(menu(0).getItem(2));
         ResultsDialog dialog = Games.dialog(ResultsDialog.class);
-        String shown = "";
-        for (java.awt.Component c : ((java.awt.Container) dialog.getContentPane().getComponent(0)).getComponents())
-            if (c instanceof JTextPane) shown += ((JTextPane) c).getText();
-        assertTrue(shown.contains("700") && shown.contains("Best"));
+        JTextPane best = Games.find(dialog, JTextPane.class, p -> p.getText().contains("Best"));
+        assertTrue(best.getText().contains("700"));
         Games.press("Clear");
         assertTrue(Games.waitFor(() -> !dialog.isShowing()));
         assertEquals(0, ClockApp.getBestCount(app));
@@ -222,9 +220,7 @@ public class MenuTest {
     public void helpMenuShowsTheHelpPageAndTheAboutBox() throws Exception {
         Games.choose(menu(3).getItem(0));
         TextDialog help = Games.dialog(TextDialog.class);
-        JTextPane page = (JTextPane) ((javax.swing.JScrollPane) ((java.awt.Container) help.getContentPane()
-                .getComponent(0)).getComponent(0)).getViewport().getView();
-        assertTrue(page.getText().contains("F3"));
+        assertNotNull(Games.find(help, JTextPane.class, p -> p.getText().contains("F3")));
         Games.press("Done");
         assertTrue(Games.waitFor(() -> !help.isShowing()));
         Games.choose(menu(3).getItem(2));
