@@ -70,6 +70,8 @@ public class FilesTest {
             assertEquals(2, ClockApp.historyOf(app).getPendingMoves());
             assertEquals(1234L, ClockApp.boardPanelOf(app).getCount());
             assertTrue(ClockApp.isSoundOn(app));
+            // The game thread clears the key queue as it starts, after the title is set.
+            Thread.sleep(500);
             ClockApp.handleKey(app, KeyEvent.VK_RIGHT);
             assertTrue(Games.waitFor(() -> board.getPlayer().getX() == 6));
             assertEquals(2, Games.typeAt(board, 8, 5));

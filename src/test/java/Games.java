@@ -55,7 +55,8 @@ final class Games {
         ClockApp.setSavedScore(app, level);
         ClockApp.restartOf(app);
         waitFor(() -> ClockApp.boardOf(app).getPlayer() != null);
-        Thread.sleep(200);
+        // the game thread clears the key queue as it starts the level
+        Thread.sleep(500);
         ClockApp.resetPausedFlag(app, false);
     }
 
