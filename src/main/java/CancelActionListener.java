@@ -12,7 +12,7 @@ final class CancelActionListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		
 		// Stops running before disposing, which is the reverse of the item listeners.
-		ClockApp.setPausedState(OptionsDialog3.getGame(dialog), false);
+		ClockApp.resetPausedFlag(OptionsDialog3.getGame(dialog), false);
 		dialog.dispose();
 	}
 }

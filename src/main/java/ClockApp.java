@@ -2604,6 +2604,10 @@ public class ClockApp extends JFrame {
 
         t.busy = true;
         t.setPausedFlag(false);
+        try {
+            Thread.sleep(500L);
+        } catch (InterruptedException ex) {
+        }
         ImageLoader.scaleImages(t);
 
         tileWidth = ClockApp.largeTileSize;
@@ -2620,6 +2624,10 @@ public class ClockApp extends JFrame {
 
         t.busy = true;
         t.setPausedFlag(false);
+        try {
+            Thread.sleep(500L);
+        } catch (InterruptedException ex) {
+        }
         ImageLoader.resetToNormalImages();
 
         tileWidth = ClockApp.baseTileSize;

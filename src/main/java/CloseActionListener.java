@@ -12,7 +12,7 @@ final class CloseActionListener implements ActionListener {
      * Clears the app's open flag, then disposes; no setting is changed.
      */
     public final void actionPerformed(ActionEvent event) {
-        ClockApp.setPausedState(SettingsDialog2.getGame(this.frame), false);
+        ClockApp.resetPausedFlag(SettingsDialog2.getGame(this.frame), false);
         this.frame.dispose();
     }
 }

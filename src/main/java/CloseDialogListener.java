@@ -16,7 +16,7 @@ implements ActionListener
    */
   public final void actionPerformed(ActionEvent ae)
   {
-    ClockApp.setPausedState(OptionsDialog.getApp(this.window), false);
+    ClockApp.resetPausedFlag(OptionsDialog.getApp(this.window), false);
     this.window.dispose();
   }
 

@@ -11,7 +11,7 @@ final class CloseListener implements ActionListener
 
     //_________________________________________________________
     public final void actionPerformed( ActionEvent event)
-    {    ClockApp.setPausedState( SettingsDialog.getController(dialog), false);
+    {    ClockApp.resetPausedFlag( SettingsDialog.getController(dialog), false);
          dialog.dispose();
     }                                   // actionPerformed() 
 }                                       // end CloseListener class

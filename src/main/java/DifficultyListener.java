@@ -22,7 +22,7 @@ final class DifficultyListener implements ItemListener {
 
             ClockApp.setAllowQuestionMarks(SettingsDialog2.getGame(this.dialog), true);
             ClockApp.setQuestionMarks(SettingsDialog2.getGame(this.dialog), true);
-            ClockApp.setPausedState(SettingsDialog2.getGame(this.dialog), false);
+            ClockApp.resetPausedFlag(SettingsDialog2.getGame(this.dialog), false);
 
             this.dialog.dispose();
             return;
@@ -33,7 +33,7 @@ final class DifficultyListener implements ItemListener {
         } catch (InterruptedException ie) {
         }
 
-        ClockApp.setPausedState(SettingsDialog2.getGame(this.dialog), false);
+        ClockApp.resetPausedFlag(SettingsDialog2.getGame(this.dialog), false);
 
         this.dialog.dispose();
     }

@@ -11,7 +11,7 @@ final class DismissListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent event) {
         // Busy is cleared before the dialog is disposed.
-        ClockApp.setPausedState(MessageDialog.getOwner(this.owner), false);
+        ClockApp.resetPausedFlag(MessageDialog.getOwner(this.owner), false);
         this.owner.dispose();
     }
 }

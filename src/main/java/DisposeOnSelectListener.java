@@ -22,7 +22,7 @@ final class DisposeOnSelectListener implements ItemListener {
 			}
 		
 			dialog.dispose();
-			ClockApp.setPausedState(OptionsDialog3.getGame(dialog), false);
+			ClockApp.resetPausedFlag(OptionsDialog3.getGame(dialog), false);
 		}		
 	}
 }

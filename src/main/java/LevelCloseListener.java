@@ -11,7 +11,7 @@ final class LevelCloseListener implements ActionListener
 
     //___________________________________________________________
     public final void actionPerformed( ActionEvent event)
-    {    ClockApp.setPausedState( OptionsDialog2.ownerOf(dialog), false);
+    {    ClockApp.resetPausedFlag( OptionsDialog2.ownerOf(dialog), false);
          dialog.dispose();
     }                                   // actionPerformed() 
 }     // end class LevelCloseListener

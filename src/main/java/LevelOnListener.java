@@ -16,7 +16,7 @@ final class LevelOnListener implements ItemListener
         {
           dialog.dispose(); if (!ClockApp.confirmOf( OptionsDialog2.ownerOf(dialog)))
           {
-          ClockApp.setPausedState( OptionsDialog2.ownerOf(dialog), false);
+          ClockApp.resetPausedFlag( OptionsDialog2.ownerOf(dialog), false);
           return;
         } }
         ClockApp.setSoundOn( OptionsDialog2.ownerOf(dialog), true);
@@ -24,7 +24,7 @@ final class LevelOnListener implements ItemListener
         try { Thread.sleep( 300l); }
         catch (InterruptedException igonre ) {              }
         dialog.dispose();ClockApp.setBusyFlag( OptionsDialog2.ownerOf(dialog), true);
-        ClockApp.setPausedState( OptionsDialog2.ownerOf(dialog), false);
+        ClockApp.resetPausedFlag( OptionsDialog2.ownerOf(dialog), false);
         try{                 Thread.sleep( 500);}
         catch (InterruptedException igonre ){    }
         ClockApp.restartOf( OptionsDialog2.ownerOf(dialog));

@@ -22,7 +22,7 @@ final class ResetItemListener implements ItemListener {
             } catch (InterruptedException e) {
             }
 
-            ClockApp.setPausedState(SettingsDialog2.getGame(this.frame), false);
+            ClockApp.resetPausedFlag(SettingsDialog2.getGame(this.frame), false);
             this.frame.dispose();
         }
     }

@@ -22,7 +22,7 @@ final class SelectLevelListener implements ItemListener {
             Thread.sleep(300);
         } catch (InterruptedException ie) {
         }
-        ClockApp.setPausedState(MessageDialog.getOwner(this.owner), false);
+        ClockApp.resetPausedFlag(MessageDialog.getOwner(this.owner), false);
         this.owner.dispose();
     }
 }

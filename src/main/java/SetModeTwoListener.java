@@ -19,7 +19,7 @@ final class SetModeTwoListener implements ItemListener {
             if (!ClockApp.isAllowQuestionMarks(SettingsDialog2.getGame(this.frame))) {
                 ClockApp.setAllowQuestionMarks(SettingsDialog2.getGame(this.frame), true);
                 ClockApp.setQuestionMarks(SettingsDialog2.getGame(this.frame), true);
-                ClockApp.setPausedState(SettingsDialog2.getGame(this.frame), false);
+                ClockApp.resetPausedFlag(SettingsDialog2.getGame(this.frame), false);
                 this.frame.dispose();
             } else {
                 try {
@@ -27,7 +27,7 @@ final class SetModeTwoListener implements ItemListener {
                 } catch (InterruptedException e) {
                 }
 
-                ClockApp.setPausedState(SettingsDialog2.getGame(this.frame), false);
+                ClockApp.resetPausedFlag(SettingsDialog2.getGame(this.frame), false);
                 this.frame.dispose();
             }
 

@@ -20,7 +20,7 @@ final class SetModeZeroListener implements ItemListener {
             if (!ClockApp.isAllowQuestionMarks(SettingsDialog2.getGame(this.frame))) {
                 ClockApp.setAllowQuestionMarks(SettingsDialog2.getGame(this.frame), true);
                 ClockApp.setQuestionMarks(SettingsDialog2.getGame(this.frame), true);
-                ClockApp.setPausedState(SettingsDialog2.getGame(this.frame), false);
+                ClockApp.resetPausedFlag(SettingsDialog2.getGame(this.frame), false);
                 this.frame.dispose();
             } else {
                 try {
@@ -28,7 +28,7 @@ final class SetModeZeroListener implements ItemListener {
                 } catch (InterruptedException e) {
                 }
 
-                ClockApp.setPausedState(SettingsDialog2.getGame(this.frame), false);
+                ClockApp.resetPausedFlag(SettingsDialog2.getGame(this.frame), false);
                 this.frame.dispose();
             }
 

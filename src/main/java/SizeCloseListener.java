@@ -12,7 +12,7 @@ final class SizeCloseListener implements ActionListener
     { this.dialog = dialog; }
 
     public final void actionPerformed( ActionEvent event)
-    {    ClockApp.setPausedState( SettingsDialog3.getGame(dialog), false);
+    {    ClockApp.resetPausedFlag( SettingsDialog3.getGame(dialog), false);
          dialog.dispose();
     }
 }

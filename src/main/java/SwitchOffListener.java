@@ -22,7 +22,7 @@ final class SwitchOffListener implements ItemListener
         if (ClockApp.getBoardWidth( SettingsDialog.getController(dialog)) != ClockApp.defaultWidthOf())
         {
         dialog.dispose();ClockApp.setBusyFlag( SettingsDialog.getController(dialog), true);
-        ClockApp.setPausedState( SettingsDialog.getController(dialog), false);
+        ClockApp.resetPausedFlag( SettingsDialog.getController(dialog), false);
         try{                 Thread.sleep( 500);}
         catch (InterruptedException igonre ){    }
         ClockApp.restartOf( SettingsDialog.getController(dialog));

@@ -20,11 +20,11 @@ final class SwitchOnListener implements ItemListener
         if (ClockApp.getBoardWidth( SettingsDialog.getController(dialog)) == ClockApp.defaultWidthOf()) return;
         if (ClockApp.historyOf( SettingsDialog.getController(dialog)).getPendingMoves() > 0 && !ClockApp.confirmOf( SettingsDialog.getController(dialog)))
         {
-           ClockApp.setPausedState( SettingsDialog.getController(dialog), false);
+           ClockApp.resetPausedFlag( SettingsDialog.getController(dialog), false);
            dialog.dispose();return; 
         }
         dialog.dispose();ClockApp.setBusyFlag( SettingsDialog.getController(dialog), true);
-        ClockApp.setPausedState( SettingsDialog.getController(dialog), false);
+        ClockApp.resetPausedFlag( SettingsDialog.getController(dialog), false);
         try{                 Thread.sleep( 500);}
         catch (InterruptedException igonre ){    }
         ClockApp.restartOf( SettingsDialog.getController(dialog));

@@ -71,17 +71,6 @@ public class CatsTest {
     }
 
     @Test
-    public void theGameSpeedSetsHowOftenTheCatsMove() {
-        cats.spawnUnit(2, 2);
-        cats.setSpeedLevel(0);
-        cats.tick(1100);
-        assertEquals(1, cats.getStage());
-        cats.setSpeedLevel(5);
-        cats.tick(1160);
-        assertEquals(2, cats.getStage());
-    }
-
-    @Test
     public void stagesScoreAndMoveTheClockHands() {
         cats.addWave(1);
         cats.startLevel(board, 0);

@@ -60,6 +60,7 @@ public class FilesTest {
 
         ClockApp app = Games.start();
         try {
+            Games.play(app, 1);
             Games.chooseFile(file);
             Games.choose(app.getMenuBar().getMenu(0).getItem(4));
             assertTrue(Games.waitFor(() -> app.getTitle().endsWith("Saved Game")));
@@ -72,6 +73,8 @@ public class FilesTest {
             assertTrue(ClockApp.isSoundOn(app));
             // The game thread clears the key queue as it starts, after the title is set.
             Thread.sleep(500);
+            // the loaded game waits, paused, as a level starts
+            assertTrue(ClockApp.isPaused(app));
             ClockApp.handleKey(app, KeyEvent.VK_RIGHT);
             assertTrue(Games.waitFor(() -> board.getPlayer().getX() == 6));
             assertEquals(2, Games.typeAt(board, 8, 5));

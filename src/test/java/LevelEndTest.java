@@ -73,7 +73,7 @@ public class LevelEndTest {
                 if (w instanceof ResultsDialog && w.isShowing()) return true;
             return false;
         }));
-        assertTrue(ClockApp.isBusy(app));
+        assertTrue(Games.waitFor(() -> ClockApp.isBusy(app)));
         assertTrue(ClockApp.isDirty(app));
     }
 }

@@ -3,7 +3,14 @@ import static org.junit.Assert.*;
 import java.awt.CheckboxMenuItem;
 import java.awt.Menu;
 import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +32,23 @@ public class MenuTest {
 
     private Menu menu(int n) {
         return app.getMenuBar().getMenu(n);
+    }
+
+    /** Whether the board draws a text over its cells (the level number), read off its drawing. */
+    private boolean boardShowsText() {
+        BoardCanvas canvas = ClockApp.boardViewOf(app);
+        GameBoard board = ClockApp.boardOf(app);
+        BufferedImage drawn = new BufferedImage(board.getWidth() * canvas.getTileSize(),
+                board.getHeight() * canvas.getTileSize(), BufferedImage.TYPE_INT_RGB);
+        canvas.paint(drawn.getGraphics());
+        for (int x = 0; x < drawn.getWidth(); x++)
+            for (int y = 0; y < drawn.getHeight(); y++)
+                if ((drawn.getRGB(x, y) & 0xffffff) != 0xffffff) return true;
+        return false;
+    }
+
+    private static long gameThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof RodentGameThread).count();
     }
 
     private void newBoardAtLevel(GameBoard old, int level) throws Exception {
@@ -112,7 +136,10 @@ public class MenuTest {
     }
 
     @Test
-    public void catChaseRangeDialogPausesAndSetsTheRange() throws Exception {
+    public void catChaseRangeDialogPausesAndSetsTheRangeAndClosingHidesTheLevelNumber() throws Exception {
+        // the level waits, paused, with its number on the board, as a level starts
+        ClockApp.showMessage(app, 1);
+        assertTrue(boardShowsText());
         Games.choose(menu(2).getItem(0));
         MessageDialog dialog = Games.dialog(MessageDialog.class);
         assertTrue(ClockApp.isPaused(app));
@@ -120,6 +147,7 @@ public class MenuTest {
         assertTrue(Games.waitFor(() -> !dialog.isShowing()));
         assertEquals(7, ClockApp.getMoveSpeed(app));
         assertFalse(ClockApp.isPaused(app));
+        assertFalse(boardShowsText());
     }
 
     @Test
@@ -142,16 +170,43 @@ public class MenuTest {
     }
 
     @Test
-    public void largeTilesDoubleTheImagesAndTheWindow() throws Exception {
+    public void tileSizeChangesTheImagesAndTheWindowAndLeavesOneGameThread() throws Exception {
         int width = app.getWidth();
-        Games.choose(menu(2).getItem(3));
-        OptionsDialog dialog = Games.dialog(OptionsDialog.class);
-        Games.press("Yes");
-        Games.tick(dialog, "Large tiles");
-        assertTrue(Games.waitFor(() -> ClockApp.boardViewOf(app).getTileSize() == 32));
-        assertTrue(ClockApp.isLargeTiles(app));
-        assertEquals(32, ImageLoader.getImage2(16).getWidth(null));
-        assertTrue(Games.waitFor(() -> app.getWidth() > width + 300));
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            for (String size : new String[] {"Large tiles", "Small tiles", "Large tiles", "Small tiles"}) {
+                Games.choose(menu(2).getItem(3));
+                OptionsDialog dialog = Games.dialog(OptionsDialog.class);
+                Games.press("Yes");
+                Games.tick(dialog, size);
+                int tile = size.startsWith("Large") ? 32 : 16;
+                assertTrue(Games.waitFor(() -> ClockApp.boardViewOf(app).getTileSize() == tile));
+                assertEquals(tile == 32, ClockApp.isLargeTiles(app));
+                assertEquals(tile, ImageLoader.getImage2(16).getWidth(null));
+                assertTrue(Games.waitFor(() -> (app.getWidth() > width + 300) == (tile == 32)));
+                Thread.sleep(1000);
+                assertEquals(1, gameThreads());
+                assertTrue(ClockApp.isPaused(app));
+                assertEquals(List.of(), thrown);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+    }
+
+    @Test
+    public void loadGamePausesWhileTheChooserIsOpenAndResumesOnlyRunningPlay() throws Exception {
+        for (boolean running : new boolean[] {true, false}) {
+            if (!running) ClockApp.handleKey(app, KeyEvent.VK_F3);
+            Games.choose(menu(0).getItem(4));
+            JDialog chooser = Games.dialog(JDialog.class);
+            assertTrue(ClockApp.isPaused(app));
+            SwingUtilities.invokeLater(Games.find(chooser, JFileChooser.class, c -> true)::cancelSelection);
+            assertTrue(Games.waitFor(() -> !chooser.isShowing()));
+            Thread.sleep(200);
+            assertEquals(running, !ClockApp.isPaused(app));
+        }
     }
 
     @Test

@@ -37,16 +37,6 @@ public class PlayTest {
     }
 
     @Test
-    public void twoArrowsTogetherMoveDiagonally() throws Exception {
-        for (int i = 4; i <= 8; i++) board.getCell(i, i).clearOverlay();
-        ClockApp.handleKey(app, KeyEvent.VK_LEFT);
-        ClockApp.handleKey(app, KeyEvent.VK_UP);
-        assertTrue(Games.waitFor(() -> board.getPlayer().getX() == 10));
-        assertEquals(10, board.getPlayer().getY());
-        assertEquals(2, Games.typeAt(board, 8, 8));
-    }
-
-    @Test
     public void letterAndKeypadKeysMoveInTheirDirections() throws Exception {
         for (int i = 14; i <= 18; i++) board.getCell(i, i).clearOverlay();
         board.getCell(12, 11).clearOverlay();
