@@ -1782,6 +1782,7 @@ public class ClockApp extends JFrame {
                         scoreNames2[counter4]);
             }
         }
+        writer.close();
     }
 
     private void saveGame(File saveFile) {
@@ -1902,6 +1903,13 @@ public class ClockApp extends JFrame {
         } catch (IOException e) {
             showError(new StringBuffer().append(e).toString());
             return;
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -2420,6 +2428,7 @@ public class ClockApp extends JFrame {
             try {
                 RecordReader reader = new RecordReader(file);
                 reader.readRecords();
+                reader.close();
 
                 // Is the file valid?
                 if (reader.getFlag(200)

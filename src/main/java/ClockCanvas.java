@@ -45,6 +45,7 @@ public final class ClockCanvas extends Canvas {
         this.second = 0;
         this.largeFontSize = 20.0F;
         this.smallFontSize = 12.0F;
+        this.count = count;
         this.lifeImage = lifeImage;
         this.clockFace = clockFace;
         this.width = width;
@@ -218,6 +219,7 @@ public final class ClockCanvas extends Canvas {
         text.append((new Long(this.count)).toString());
         g2.drawString(text.toString(), textX, centerY + 4);
         ((Graphics2D)graphics).drawImage(this.buffer, 0, 0, null);
+        g2.dispose();
     }
 
     public final void setCounter(AnimatedSprite counter) {

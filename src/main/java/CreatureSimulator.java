@@ -214,7 +214,7 @@ public final class CreatureSimulator {
 	                            }
                             	if (row == 0) {
 	                                stepY = 1;
-                            	} else if (row == level.getWidth() - 1) {
+                            	} else if (row == level.getHeight() - 1) {
                             	    stepY = -1;
                             	} else {
 	                                stepY = random.nextInt(3) - 1;

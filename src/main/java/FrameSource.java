@@ -212,19 +212,19 @@ public final class FrameSource {
                 // Holds (destination, source) pairs with the destination pushed first, so each pop
                 // yields source then destination, one step apart along dx, dy.
                 final Stack moves = new Stack();
-                int lastRow = 0;
-                int lastCol = 0;
+                int lastRow = startRow;
+                int lastCol = startCol;
                 moves.push(new GridPoint(startRow + dx, startCol + dy));
                 moves.push(new GridPoint(startRow, startCol));
                 while (true) {
                     nextRow += dx;
                     nextCol += dy;
-                    // keeps going while any moving axis is still within its limit
-                    if (!(dx == -1 && nextRow >= 0 || dx == 1 && nextRow <= max_row || dy == -1 && nextCol >= 0 || dy == 1 && nextCol <= max_col)) {
+                    // keeps going while every moving axis is still within its limit
+                    if (!((dx != -1 || nextRow >= 0) && (dx != 1 || nextRow <= max_row) && (dy != -1 || nextCol >= 0) && (dy != 1 || nextCol <= max_col))) {
                         break;
                     }
-                    // Last in-range cell visited; if the scan reaches the edge, this is the cell
-                    // checked below.
+                    // Last in-range cell visited (the first chained sprite's cell before any); if
+                    // the scan reaches the edge, this is the cell checked below.
                     lastRow = nextRow;
                     lastCol = nextCol;
                     // An empty, type 7 or type 4 cell ends the chain as its landing spot.
@@ -414,7 +414,7 @@ public final class FrameSource {
             if (S.getX() != 0 || S.getY() != 0) {
                 final int newx = col + S.getX();
                 final int newy = row + S.getY();
-                if (this.board.getCell(newx, newy).isEmpty() || (!this.board.getCell(newx, newy).hasNoOverlay() && this.board.getCell(newx, newy).getOverlay().getType() == 0)) {
+                if (newx >= 0 && newx < this.boardWidth && newy >= 0 && newy < this.boardHeight && (this.board.getCell(newx, newy).isEmpty() || (!this.board.getCell(newx, newy).hasNoOverlay() && this.board.getCell(newx, newy).getOverlay().getType() == 0))) {
                     nextRow = newx;
                     nextCol = newy;
                     return new GridPoint(nextRow, nextCol);

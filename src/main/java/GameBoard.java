@@ -386,8 +386,8 @@ public final class GameBoard {
 	/**
 	 * Splits the board into 5 by 5 chunks and sweeps them repeatedly until totalPieces are placed,
 	 * dropping a piece into each chunk with the chance randomBelow gives for its weight. Chunk i
-	 * covers columns i*5+1 to i*5+5; for example, chunk 2 covers 11..15. With a width or height
-	 * under 5 there are no chunks and the loop never ends.
+	 * covers columns i*5+1 to i*5+5, cut at the last column inside the border; for example, chunk
+	 * 2 covers 11..15. With a width or height under 5 there are no chunks and the loop never ends.
 	 */
 	private void scatterPieces(int totalPieces, int pieceCode, boolean flag) 
     {
@@ -439,11 +439,11 @@ public final class GameBoard {
 	                    // is replaced. Without it, only cells whose isEmpty() holds are used.
 	                    if (flag)
 	                    {
-	                    	point = randomCellBiased(x + 1, x + dx, y + 1, y + dy);
+	                    	point = randomCellBiased(x + 1, Math.min(x + dx, width - 2), y + 1, Math.min(y + dy, height - 2));
 	                    }
 	                    else
 	                    {
-	                    	point = randomFreeCell(x + 1, x + dx, y + 1, y + dy);
+	                    	point = randomFreeCell(x + 1, Math.min(x + dx, width - 2), y + 1, Math.min(y + dy, height - 2));
 	                    }
 						int bx = point.getX();
 						int by = point.getY();
@@ -547,7 +547,7 @@ public final class GameBoard {
 					if (randomBelow(25, weights[i][j]) == true)
 					{
 						GridPoint point;
-						point = randomCellPreferring(px + 1, px + dx, py + 1, py + dy);
+						point = randomCellPreferring(px + 1, Math.min(px + dx, width - 2), py + 1, Math.min(py + dy, height - 2));
 	                    int bx = point.getX();
 	                    int by = point.getY();
 	                    
@@ -974,9 +974,10 @@ public final void placeRandomAll(int twoEntries, int threeEntries, int fourEntri
 			
 			return new GridPoint(0, 0);
 		}
-		by = ya;
+		by = uy + incy;
 		
-		for (bx = xa; bx <= xb && by <= yb; )
+		// Steps from the unit toward the player over the cells strictly between them.
+		for (bx = ux + incx; bx != px || by != py; )
 		{
 			ImageNode cell = cells[bx][by];
 			if (cell.isEmpty() == false)

@@ -109,6 +109,9 @@ public final class GameFileReader {
 
             int ix = line.indexOf(" ");
 
+            if (ix < 0)
+                throw new ValidationException("Invalid score");
+
             String intX = line.substring(0, ix);
 
             int score;

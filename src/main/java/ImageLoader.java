@@ -134,8 +134,8 @@ public class ImageLoader
                 }
             catch(Exception e){System.err.println("Fatal Error: class file not found.");}
             // A width of -1 means the image has no known size. Only tile 17 is checked, and the
-            // exit uses status 0.
-            if(tileImage17.getWidth(masterComponent)==-1) {System.err.println("Fatal Error: class file not found.");System.exit(0);}
+            // exit uses status 1.
+            if(tileImage17.getWidth(masterComponent)==-1) {System.err.println("Fatal Error: class file not found.");System.exit(1);}
             // Returning here keeps the later mode blocks from running.
             return;
             }
@@ -193,7 +193,7 @@ public class ImageLoader
                 m.waitForAll();
                 }
             catch(Exception e){System.out.println("Exception while loading images.");}
-            if(tileImage17.getWidth(masterComponent)==-1) {System.out.println("Error: image png files not loaded.");System.exit(0);}
+            if(tileImage17.getWidth(masterComponent)==-1) {System.out.println("Error: image png files not loaded.");System.exit(1);}
             return;
             }
         if(mode==2)
@@ -210,7 +210,7 @@ public class ImageLoader
             catch(Exception e){System.out.println("Exception while loading images.");}
             // If the loaded image has no width, the program stops before the width is used as a
             // BufferedImage size.
-            if(classImage.getWidth(masterComponent)==-1) {System.out.println("Error: image png files not loaded.");System.exit(0);}
+            if(classImage.getWidth(masterComponent)==-1) {System.out.println("Error: image png files not loaded.");System.exit(1);}
             // The image is copied into an ARGB BufferedImage so its pixels can be read through
             // getBufferedImage; in other modes that method returns null.
             bufferedImage=new BufferedImage(classImage.getWidth(masterComponent),classImage.getHeight(masterComponent),BufferedImage.TYPE_INT_ARGB);
@@ -283,7 +283,7 @@ public class ImageLoader
     public static void scaleImages(final Component component)
     {
         // After the first successful pass, later calls only switch to the scaled list, so images
-        // set after that pass are never scaled.
+        // set after that pass are not scaled unless renderPieceImage clears scaled.
         if(!scaled)
         {
             final Component comp=component;
@@ -350,10 +350,9 @@ public class ImageLoader
     /**Paints a piece over image 14 with colours taken from image 16 and stores it at index 31. */
     public final void renderPieceImage()          
     {
-        // Slots 14 and 16 must already hold BufferedImages, and the scaled copies are used when
-        // scaling is active.
-        BufferedImage image11=(BufferedImage)ImageLoader.getImage2(14);
-        BufferedImage image13=(BufferedImage)ImageLoader.getImage2(16);                
+        // Slots 14 and 16 must already hold BufferedImages; the unscaled copies are always read.
+        BufferedImage image11=(BufferedImage)normalImages.get(14);
+        BufferedImage image13=(BufferedImage)normalImages.get(16);                
         int width11=0;int height11=0;
         width11=image11.getWidth(null);
         height11=image11.getHeight(null);
@@ -446,7 +445,9 @@ public class ImageLoader
         bimage.setRGB(13,2,c3);
         bimage.setRGB(14,8,c2);
         bimage.setRGB(14,7,c2);
-        // The result goes only into the unscaled list, so the scaled slot 31 is not updated.
+        // The result goes into the unscaled list; while scaled images are in use, they are all
+        // scaled again so that slot 31 follows.
         ImageLoader.setImage(31,bimage);
+        if(!useNormalImages) {scaled=false;scaleImages(null);}
     }               
 }

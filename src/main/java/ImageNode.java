@@ -59,6 +59,7 @@ public final class ImageNode {
 
     public final void removeChild(Sprite child) {
         this.children.remove(child);
+        this.lastChild = this.children.size() > 0 ? (Sprite)this.children.get(this.children.size() - 1) : null;
     }
 
     /**

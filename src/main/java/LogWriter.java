@@ -39,4 +39,8 @@ public final class LogWriter {
 	public final void writeLine(String resource) {
 		pw.println(resource);
 	}
+
+	public final void close() {
+		pw.close();
+	}
 }

@@ -404,7 +404,7 @@ class MovementController
 
   /**
    * Rebuilds the node grid on every call. Returns the given state if the path ends on (x2, y2),
-   * else 0. The loops stop before the last column and row, so those cells never get a node.
+   * else 0.
    */
   private int
   findPath(int state, int x1, int y1, int x2, int y2, boolean scan)
@@ -416,8 +416,8 @@ class MovementController
       int abscissas = model.game.getWidth();
       int ordinates = model.game.getHeight();
       model.nodes = new SearchNode[abscissas][ordinates];
-      for (int x = 0; x < abscissas - 1; x++)
-      for (int y = 0; y < ordinates - 1; y++)
+      for (int x = 0; x < abscissas; x++)
+      for (int y = 0; y < ordinates; y++)
       {
         // only empty cells and cells of type 8 are passable
         if(model.game.getCell(x, y).hasNoOverlay() == false &&
@@ -455,8 +455,8 @@ class MovementController
       int abscissas = model.game.getWidth();
       int ordinates = model.game.getHeight();
       model.nodes = new SearchNode[abscissas][ordinates];
-      for (int x = 0; x < abscissas - 1; x++)
-      for (int y = 0; y < ordinates - 1; y++)
+      for (int x = 0; x < abscissas; x++)
+      for (int y = 0; y < ordinates; y++)
       {
         if(model.game.getCell(x, y).hasNoOverlay() == false &&
          (model.game.getCell(x, y).hasNoOverlay() == true ||

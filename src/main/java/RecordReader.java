@@ -64,6 +64,7 @@ public final class RecordReader {
 	private boolean hasHeight = false;
 
 	private int csize = 0;
+	private boolean hasSize = false;
 	
 	private boolean cselected = false;
 	private boolean hasSelected = false;
@@ -101,6 +102,10 @@ public final class RecordReader {
 	public RecordReader(File s) throws FileNotFoundException {
 		fstream = new FileInputStream(s);
 		dstream = new DataInputStream(fstream);
+	}
+
+	public final void close() throws IOException {
+		dstream.close();
 	}
 
 	/**
@@ -191,7 +196,7 @@ public final class RecordReader {
 			b = hasHeight;
 			break;
 		case 215:
-			b = hasHeight;
+			b = hasSize;
 			break;
 		case 216:
 			b = hasSelected;
@@ -372,6 +377,7 @@ public final class RecordReader {
 					break;
 				case 215:
 					csize = dstream.readByte();
+					hasSize = true;
 					break;
 				case 216:
 					cselected = dstream.readBoolean();

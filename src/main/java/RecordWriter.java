@@ -21,6 +21,10 @@ public final class RecordWriter {
         this.dataStream = new DataOutputStream(this.fileStream);
     }
 
+    public final void close() throws IOException {
+        this.dataStream.close();
+    }
+
     public final void writeDoubleRecord(String value) throws IOException {
         // A bad string throws before anything is written, so no partial record is left.
         double doubleValue = Double.parseDouble(value);

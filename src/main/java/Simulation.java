@@ -316,8 +316,8 @@ public final class Simulation
 
                   grid = new SearchNode[width][height]; // Initialize grid
 
-                  for (int x = 0; x < width - 1; x++)
-                     for (int y = 0; y < height - 1; y++) // For each cell
+                  for (int x = 0; x < width; x++)
+                     for (int y = 0; y < height; y++) // For each cell
                      {
                         if (!board.getCell(x, y).isEmpty() && (!board.getCell(x, y).hasNoChildren()
                               || board.getCell(x, y).getOverlay().getType() != 0))

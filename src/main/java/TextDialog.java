@@ -47,6 +47,7 @@ final class TextDialog extends JDialog {
         while (reader.ready() && (s = reader.readLine()) != null) {
             content.append(s);
         }
+        reader.close();
 
         JPanel contentPane = new JPanel();
         contentPane.setLayout(new BorderLayout());

@@ -85,6 +85,48 @@ public class BoardRulesTest {
     }
 
     @Test
+    public void pushesThatWouldLeaveTheBoardDoNotMove() {
+        // a block on the edge, with the corner cell empty
+        board.getCell(0, 0).clearOverlay();
+        rodent.setPosition(8, 5);
+        board.getCell(2, 5).clearOverlay();
+        board.placeObject(rodent, 8, 5);
+        board.placeObject(new ImageTile2(9, 5, null), 9, 5);
+        source.handleTick(4, 0, 0);
+        assertEquals(8, rodent.getX());
+        assertEquals(2, Games.typeAt(board, 9, 5));
+        // a diagonal chain that reaches the bottom edge
+        board = Games.board(10, 10);
+        source = new FrameSource(null, board);
+        rodent = Games.rodent(board, source, 6, 7);
+        board.placeObject(new ImageTile2(7, 8, null), 7, 8);
+        board.placeObject(new ImageTile2(8, 9, null), 8, 9);
+        source.handleTick(5, 0, 0);
+        assertEquals(6, rodent.getX());
+        // a cat on the edge whose side cells are taken
+        board = Games.board(10, 10);
+        source = new FrameSource(null, board);
+        rodent = Games.rodent(board, source, 5, 7);
+        board.placeObject(new ImageTile2(5, 8, null), 5, 8);
+        board.placeObject(new TwoStateSprite(5, 9, null, null), 5, 9);
+        board.placeObject(new ImagePiece(4, 8, null), 4, 8);
+        board.placeObject(new ImagePiece(6, 8, null), 6, 8);
+        source.handleTick(6, 0, 0);
+        assertEquals(7, rodent.getY());
+        assertEquals(1, Games.typeAt(board, 5, 9));
+    }
+
+    @Test
+    public void piecesScatterInsideTheBorderOnAnyBoardSize() {
+        board = Games.board(30, 30);
+        board.scatterAll(150, 20, 20, 20);
+        board.placeAllScattered(20, 0, 0, 0);
+        for (int i = 0; i < 30; i++)
+            for (int[] c : new int[][] {{i, 0}, {i, 29}, {0, i}, {29, i}})
+                assertEquals(3, Games.typeAt(board, c[0], c[1]));
+    }
+
+    @Test
     public void catDirectlyAheadEndsALife() {
         board.placeObject(new TwoStateSprite(3, 5, null, null), 3, 5);
         source.handleTick(4, 0, 0);

@@ -35,6 +35,34 @@ public class CreatureTest {
     }
 
     @Test
+    public void creaturesHeadForTheRodentOnlyAlongAClearLine() {
+        GameBoard board = Games.board(12, 12);
+        Games.rodent(board, new FrameSource(null, board), 6, 6);
+        board.placeObject(new ImagePiece(6, 4, null), 6, 4);
+        assertTrue(board.findClearLine(6, 2).isOrigin());
+        board.getCell(6, 4).clearOverlay();
+        assertEquals(1, board.findClearLine(6, 2).getY());
+        board.placeObject(new ImagePiece(5, 7, null), 5, 7);
+        assertTrue(board.findClearLine(3, 9).isOrigin());
+        board.getCell(5, 7).clearOverlay();
+        GridPoint step = board.findClearLine(3, 9);
+        assertEquals(1, step.getX());
+        assertEquals(-1, step.getY());
+    }
+
+    @Test
+    public void aCellShowsTheCreatureThatStaysWhenAnotherLeaves() {
+        GameBoard board = Games.board(12, 12);
+        ImageNode cell = board.getCell(4, 4);
+        Sprite first = new ImageTile(4, 4, ImageLoader.getImage2(14));
+        Sprite second = new ImageTile(4, 4, ImageLoader.getImage2(1));
+        cell.addChild(first);
+        cell.addChild(second);
+        cell.removeChild(second);
+        assertSame(first.getImage(), cell.getImage());
+    }
+
+    @Test
     public void creaturesAreOnFromLevelFourWhenAllowed() throws Exception {
         ClockApp app = Games.start();
         try {

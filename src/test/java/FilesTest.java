@@ -143,7 +143,7 @@ public class FilesTest {
         assertEquals(120, reader.getScore(0));
         assertEquals("two words", reader.getName(0));
         String[][] bad = {{"Rodent x.2"}, {"Rodent 1.2 extra"}, {"Game 1.2"}, {"Rodent 1.2", "K", "three"},
-                {"Rodent 1.2", "K", "3", "12x Bob"}};
+                {"Rodent 1.2", "K", "3", "12x Bob"}, {"Rodent 1.2", "K", "3", "120"}};
         for (String[] lines : bad) {
             File f = temp("bad.txt");
             Files.write(f.toPath(), List.of(lines));

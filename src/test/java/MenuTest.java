@@ -139,7 +139,8 @@ public class MenuTest {
     public void catChaseRangeDialogPausesAndSetsTheRangeAndClosingHidesTheLevelNumber() throws Exception {
         // the level waits, paused, with its number on the board, as a level starts
         ClockApp.showMessage(app, 1);
-        assertTrue(boardShowsText());
+        // the canvas's own repaint draws into the same image, so read until one drawing is whole
+        assertTrue(Games.waitFor(this::boardShowsText));
         Games.choose(menu(2).getItem(0));
         MessageDialog dialog = Games.dialog(MessageDialog.class);
         assertTrue(ClockApp.isPaused(app));
