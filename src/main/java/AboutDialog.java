@@ -75,7 +75,7 @@ final class AboutDialog extends JDialog {
 		infoBuffer.append("<FONT color='0000FF'>");
 		infoBuffer.append("  ");
 		// The website text is taken from ClockApp when the dialog is built.
-		infoBuffer.append(ClockApp.getLastLevelName(clock));
+		infoBuffer.append(ClockApp.getWebsite(clock));
 		infoBuffer.append("<BR>");
 		infoBuffer.append("</FONT>");
 

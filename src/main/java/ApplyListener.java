@@ -9,6 +9,6 @@ final class ApplyListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		ClockApp.showPrefsDialog(this.parent);
+		ClockApp.showPieceCountsDialog(this.parent);
 	}
 }

@@ -44,7 +44,7 @@ public class ClockApp extends JFrame {
     private static int largeTileSize = 16 << 1;    // large tile size
 
     private static String savePath = null;
-    private String lastLevelName = null;
+    private String website = null;
 
     private long scoreTimes[] = new long[5];
     private String scoreNames[] = new String[5];
@@ -68,7 +68,7 @@ public class ClockApp extends JFrame {
     private static int tileWidth = 0;
     private static int tileHeight = 0;
 
-    private boolean inUndo;
+    private boolean keepPieceCounts;
 
     private int boardWidth;
     private int boardHeight;
@@ -76,16 +76,16 @@ public class ClockApp extends JFrame {
     private File currentFile = null;
 
     private ImageLoader engine;
-    private FrameSource history;
-    private MovementController statusBar;
-    private Simulation player;
+    private FrameSource rodent;
+    private MovementController mouseControl;
+    private Simulation cats;
 
     private int markCount;
     private int speed;
 
-    private CreatureSimulator clock;
+    private CreatureSimulator creatures;
 
-    private int elapsedTime;
+    private int creatureMode;
 
     private GameBoard board;
     private BoardCanvas boardView;
@@ -101,36 +101,36 @@ public class ClockApp extends JFrame {
     private KeyAdapter keyListener;
 
     private boolean paused;
-    private boolean busy;
+    private boolean stopRequested;
 
-    private int currentScore;
-    private int savedScore;
+    private int startingLevel;
+    private int level;
 
     private String titleText = "";
 
-    private int minScore = 0;
-    private int maxScore = 0;
+    private int firstLevel = 0;
+    private int lastLevel = 0;
 
-    private boolean hintsEnabled = false;
+    private boolean stayOnLevel = false;
 
-    private static int lastKeyCode = -1;
+    private static int noKey = -1;
 
     private InputQueue keyHandler;
 
-    private static int startSpeed = 0;
-    private static int maxSpeed = 0;
+    private static int startChaseRange = 0;
+    private static int maxChaseRange = 0;
 
-    private int moveSpeed;
+    private int chaseRange;
 
-    private static int actionCount = 20;
+    private static int levelBonus = 20;
 
     private int framesPerSecond = 8;
     int frameDelay = 1000 / framesPerSecond;
     int tickCount = 10;
 
-    private boolean questionMarks;
-    private boolean allowQuestionMarks;
-    private boolean soundOn = true;
+    private boolean creaturesActive;
+    private boolean creaturesAllowed;
+    private boolean level5Anywhere = true;
     private boolean largeTiles = false;
 
     private LicenseChecker saveSlot = null;
@@ -211,16 +211,16 @@ public class ClockApp extends JFrame {
         expertWidth = defaultWidth + 20;
         expertHeight = defaultHeight;
 
-        lastLevelName = messages.getString(2);
+        website = messages.getString(2);
         tileWidth = baseTileSize;
         tileHeight = baseTileSize;
 
-        startSpeed = messages.getInt(5);
-        maxSpeed = messages.getInt(6);
+        startChaseRange = messages.getInt(5);
+        maxChaseRange = messages.getInt(6);
         messages.getInt(7);
 
-        minScore = messages.getInt(8);
-        maxScore = messages.getInt(9);
+        firstLevel = messages.getInt(8);
+        lastLevel = messages.getInt(9);
         getContentPane().setLayout(new BorderLayout());
 
         // Build the menubar
@@ -235,7 +235,7 @@ public class ClockApp extends JFrame {
         gameMenu.add(quickStartItem);
 
         pauseItem = new MenuItem(messages.getString(6));
-        busy = true;
+        stopRequested = true;
         paused = false;
         pauseItem.addActionListener(new PauseToggleListener(this));
         gameMenu.add(pauseItem);
@@ -348,11 +348,11 @@ public class ClockApp extends JFrame {
         boardWidth = defaultWidth;
         boardHeight = defaultHeight;
 
-        inUndo = false;
+        keepPieceCounts = false;
 
         //create canvas
 
-        statusBar = new MovementController(this, engine);
+        mouseControl = new MovementController(this, engine);
 
         board = new GameBoard(boardWidth, boardHeight, engine);
         boardView = new BoardCanvas(board, tileWidth, tileHeight);
@@ -362,13 +362,13 @@ public class ClockApp extends JFrame {
 
         //create game pieces
 
-        history = new FrameSource(engine, board);
+        rodent = new FrameSource(engine, board);
 
-        moveSpeed = startSpeed;
-        player = new Simulation(engine, board, moveSpeed);
+        chaseRange = startChaseRange;
+        cats = new Simulation(engine, board, chaseRange);
         setDifficulty(1);
 
-        clock = new CreatureSimulator(engine, board);
+        creatures = new CreatureSimulator(engine, board);
         setClock(1);
 
         //add controls
@@ -406,13 +406,13 @@ public class ClockApp extends JFrame {
 
         setPausedFlag(false);
 
-        busy = false;
-        questionMarks = false;
-        allowQuestionMarks = true;
+        stopRequested = false;
+        creaturesActive = false;
+        creaturesAllowed = true;
 
-        elapsedTime = clock.getDifficulty();
-        currentScore = minScore;
-        savedScore = currentScore;
+        creatureMode = creatures.getDifficulty();
+        startingLevel = firstLevel;
+        level = startingLevel;
 
         if (saveSlot == null) {
             saveSlot = new LicenseChecker(this, engine);
@@ -424,10 +424,10 @@ public class ClockApp extends JFrame {
         loadScores();
 
         //set up game parameters
-        newGame(savedScore);
+        setUpLevel(level);
 
-        history.setPendingMoves(0);
-        infoPanel.setCounter((AnimatedSprite)history.getPiece());
+        rodent.setPendingMoves(0);
+        infoPanel.setCounter((AnimatedSprite)rodent.getPiece());
 
         boardPanel.setSize(boardView.getSize());
         topPanel.setSize(infoPanel.getSize());
@@ -511,7 +511,7 @@ public class ClockApp extends JFrame {
         }
     }
 
-    private void setPaused(boolean paused) {
+    private void showPauseMessage(boolean paused) {
 
         boardView.setMessageVisible(paused);
         boardView.repaint();
@@ -520,10 +520,10 @@ public class ClockApp extends JFrame {
     private void setPausedFlag(boolean flag) {
 
         this.paused = flag;
-        setPaused(flag);
+        showPauseMessage(flag);
     }
 
-    private void setMarkCount(int count) {
+    private void showLevelNumber(int count) {
 
         paused = true;
 
@@ -531,17 +531,17 @@ public class ClockApp extends JFrame {
         boardView.repaint();
     }
 
-    private void setBoardFlag(boolean flag) {
+    private void setTitleOnly(boolean flag) {
         boardView.setTitleOnly(flag);
         boardView.repaint();
     }
 
-    private void startTimer() {
+    private void startLevel() {
 
-        busy = false;
-        setBoardFlag(false);
+        stopRequested = false;
+        setTitleOnly(false);
 
-        setMarkCount(savedScore);
+        showLevelNumber(level);
 
         // start the clock in a separate thread
         Thread timerThread = new RodentGameThread(this);
@@ -549,7 +549,7 @@ public class ClockApp extends JFrame {
         timerThread.start();
     }
 
-    private boolean newGame(int p) {
+    private boolean setUpLevel(int p) {
         // sets up the board for the given level
 
         switch (p) {
@@ -565,7 +565,7 @@ public class ClockApp extends JFrame {
 
                 titleText = messages.getString(32);
                 setTitleFrom(titleText);
-                questionMarks = false;
+                creaturesActive = false;
                 setClock(0);
 
                 return true;
@@ -582,7 +582,7 @@ public class ClockApp extends JFrame {
 
                 titleText = messages.getString(33);
                 setTitleFrom(titleText);
-                questionMarks = false;
+                creaturesActive = false;
                 setClock(0);
 
                 return true;
@@ -598,7 +598,7 @@ public class ClockApp extends JFrame {
 
                 titleText = messages.getString(34);
                 setTitleFrom(titleText);
-                questionMarks = false;
+                creaturesActive = false;
                 setClock(0);
 
                 return true;
@@ -615,14 +615,14 @@ public class ClockApp extends JFrame {
 
                 titleText = messages.getString(35);
                 setTitleFrom(titleText);
-                questionMarks = allowQuestionMarks;
+                creaturesActive = creaturesAllowed;
 
                 setClock(0);
                 return true;
 
             case 5:
 
-                boolean randomColor = soundOn;
+                boolean randomColor = level5Anywhere;
                 int minY = 55;
                 int maxY = 56;
 
@@ -661,7 +661,7 @@ public class ClockApp extends JFrame {
                         boardHeight / 2);
                 titleText = messages.getString(37);
                 setTitleFrom(titleText);
-                questionMarks = allowQuestionMarks;
+                creaturesActive = creaturesAllowed;
                 setClock(1);
 
                 return true;
@@ -681,7 +681,7 @@ public class ClockApp extends JFrame {
                 titleText = messages.getString(38);
                 setTitleFrom(titleText);
 
-                questionMarks = allowQuestionMarks;
+                creaturesActive = creaturesAllowed;
                 setClock(1);
 
                 return true;
@@ -717,7 +717,7 @@ public class ClockApp extends JFrame {
                 addPiece(boardWidth / 2, boardHeight / 2);
                 titleText = messages.getString(41);
                 setTitleFrom(titleText);
-                questionMarks = allowQuestionMarks;
+                creaturesActive = creaturesAllowed;
                 setClock(1);
                 return true;
 
@@ -766,7 +766,7 @@ public class ClockApp extends JFrame {
                 addPiece(boardWidth / 2, boardHeight / 2);
                 titleText = messages.getString(45);
                 setTitleFrom(titleText);
-                questionMarks = allowQuestionMarks;
+                creaturesActive = creaturesAllowed;
                 setClock(2);
 
                 return true;
@@ -1020,7 +1020,7 @@ public class ClockApp extends JFrame {
         // size, modify number
         // of waves
 
-        if (!inUndo) {
+        if (!keepPieceCounts) {
 
                 if (boardWidth == smallWidth) {
 
@@ -1041,7 +1041,7 @@ public class ClockApp extends JFrame {
 
         }
 
-        player.addWave(waveType);
+        cats.addWave(waveType);
     }
 
     private void placeMines(
@@ -1054,7 +1054,7 @@ public class ClockApp extends JFrame {
         // Depending on current board size,
         // vary number of mines
 
-        if (!inUndo) {
+        if (!keepPieceCounts) {
 
             if (boardWidth == smallWidth) {
                 x = (x * 25) / 16;
@@ -1089,7 +1089,7 @@ public class ClockApp extends JFrame {
         // Depending on current board size,
         // increase number of blocks
 
-        if (!inUndo) {
+        if (!keepPieceCounts) {
         if (boardWidth == smallWidth) {
             d_mine = (d_mine * 25) / 16;
             e_mine = (e_mine * 25) / 16;
@@ -1112,19 +1112,19 @@ public class ClockApp extends JFrame {
     }
 
     private void applyLoadedState(
-            int savedScoreValue,
-            int saveMoveSpeed,
-            int saveDifficulty,
             int saveLevel,
+            int saveChaseRange,
+            int saveDifficulty,
+            int saveStage,
             int saveMovePosition,
-            boolean saveQuestionMarks,
-            int saveClock,
-            boolean saveSoundOn,
-            boolean saveHintsEnabled,
+            boolean saveCreaturesActive,
+            int saveCreatureMode,
+            boolean saveLevel5Anywhere,
+            boolean saveStayOnLevel,
             int saveBoardWidth,
             int saveBoardHeight,
             int savePendingMoves,
-            boolean saveInUndo,
+            boolean saveKeepPieceCounts,
             long saveClockCount,
             List saveWaves,
             List saveTypes,
@@ -1132,19 +1132,19 @@ public class ClockApp extends JFrame {
             List saveY) {
 
         if (saveBoardWidth != defaultWidth) {
-            inUndo = saveInUndo;
+            keepPieceCounts = saveKeepPieceCounts;
             newGameItem.setEnabled(true);
         } else {
-            inUndo = false;
+            keepPieceCounts = false;
             newGameItem.setEnabled(false);
         }
 
-        // Set sound and hint flags
-        soundOn = saveSoundOn;
-        hintsEnabled = saveHintsEnabled;
+        // Set the level 5 layout and stay-on-level flags
+        level5Anywhere = saveLevel5Anywhere;
+        stayOnLevel = saveStayOnLevel;
 
-        // Set saved score
-        savedScore = savedScoreValue;
+        // Set the level
+        level = saveLevel;
 
         // Set board size
         boardWidth = saveBoardWidth;
@@ -1155,20 +1155,20 @@ public class ClockApp extends JFrame {
         boardView.setBoard(board, tileWidth, tileHeight);
         boardPanel.setSize(boardView.getSize());
 
-        player.restartOnBoard(board, 0L);
+        cats.restartOnBoard(board, 0L);
 
         // Next, add waves
         for (int counter = 0; counter < saveWaves.size(); counter++) {
             int waveType3 =
                 ((Integer)saveWaves.get(counter)).intValue();
-            player.addWave(waveType3);
+            cats.addWave(waveType3);
         }
 
         // Then update other variables
-        setMoveSpeed(saveMoveSpeed);
+        setChaseRange(saveChaseRange);
 
-        player.setStage(saveLevel);
-        player.setWaveIndex(saveMovePosition);
+        cats.setStage(saveStage);
+        cats.setWaveIndex(saveMovePosition);
         setMarks(saveDifficulty);
 
         // Then add pieces
@@ -1190,13 +1190,13 @@ public class ClockApp extends JFrame {
             case 0:
                 addPiece(x4, y4);
 
-                history.setBoard(board);
-                history.setPendingMoves(savePendingMoves);
+                rodent.setBoard(board);
+                rodent.setPendingMoves(savePendingMoves);
 
                 break;
 
             case 1:
-                player.spawnUnit(x4, y4);
+                cats.spawnUnit(x4, y4);
 
                 break;
 
@@ -1255,13 +1255,13 @@ public class ClockApp extends JFrame {
             }
         }
 
-        // Question mark status
-        this.questionMarks = saveQuestionMarks;
+        // Creatures active
+        this.creaturesActive = saveCreaturesActive;
 
         // Timer
-        clock.reset(board, 0L);
+        creatures.reset(board, 0L);
 
-        setClock(saveClock);
+        setClock(saveCreatureMode);
 
         infoPanel = new ClockCanvas(
             0L,
@@ -1294,7 +1294,7 @@ public class ClockApp extends JFrame {
         gameThread.setDaemon(true);
         gameThread.start();
 
-        busy = false;
+        stopRequested = false;
 
         boardView.repaint();
     }
@@ -1319,7 +1319,7 @@ public class ClockApp extends JFrame {
 
         setTitleFrom(titleText);
 
-        questionMarks = allowQuestionMarks;
+        creaturesActive = creaturesAllowed;
     }
 
     private static int randomInRange(int min, int max, Random rng) {
@@ -1350,7 +1350,7 @@ public class ClockApp extends JFrame {
         titleText = new StringBuffer().append(messages.getString(39))
                 .append(new Integer(levelNumber).toString()).toString();
         setTitleFrom(titleText);
-        questionMarks = allowQuestionMarks;
+        creaturesActive = creaturesAllowed;
     }
 
     private void startLevelG(int levelNumber) {
@@ -1365,7 +1365,7 @@ public class ClockApp extends JFrame {
         titleText = new StringBuffer().append(messages.getString(40))
                 .append(new Integer(levelNumber).toString()).toString();
         setTitleFrom(titleText);
-        questionMarks = allowQuestionMarks;
+        creaturesActive = creaturesAllowed;
     }
 
     private void startLevelH(int levelNumber) {
@@ -1383,7 +1383,7 @@ public class ClockApp extends JFrame {
                 .append(levelNumberString).toString();
         setTitleFrom(titleText);
 
-        questionMarks = allowQuestionMarks;
+        creaturesActive = creaturesAllowed;
     }
 
     private void startLevelI(int levelNumber) {
@@ -1402,7 +1402,7 @@ public class ClockApp extends JFrame {
                 .append(levelNumberString).toString();
         setTitleFrom(titleText);
 
-        questionMarks = allowQuestionMarks;
+        creaturesActive = creaturesAllowed;
     }
 
     private void startLevelJ(int levelNumber) {
@@ -1421,7 +1421,7 @@ public class ClockApp extends JFrame {
                 .append(levelNumberString).toString();
         setTitleFrom(titleText);
 
-        questionMarks = allowQuestionMarks;
+        creaturesActive = creaturesAllowed;
     }
 
     private void startLevelK(int levelNumber) {
@@ -1444,13 +1444,13 @@ public class ClockApp extends JFrame {
 
         setTitleFrom(titleText);
 
-        questionMarks = allowQuestionMarks;
+        creaturesActive = creaturesAllowed;
     }
 
     private void clearBoard(int value) {
         switch (value) {
         case 1:
-            player.reset();
+            cats.reset();
             applyMove(1);
             applyMove(2);
             applyMove(1);
@@ -1460,7 +1460,7 @@ public class ClockApp extends JFrame {
             break;
 
         case 2:
-            player.reset();
+            cats.reset();
             applyMove(3);
             applyMove(2);
             applyMove(2);
@@ -1470,7 +1470,7 @@ public class ClockApp extends JFrame {
             break;
 
         case 3:
-            player.reset();
+            cats.reset();
             applyMove(1);
             applyMove(1);
             applyMove(1);
@@ -1487,7 +1487,7 @@ public class ClockApp extends JFrame {
             break;
 
         case 4:
-            player.reset();
+            cats.reset();
             applyMove(2);
             applyMove(1);
             applyMove(2);
@@ -1500,7 +1500,7 @@ public class ClockApp extends JFrame {
             break;
 
         case 5:
-            player.reset();
+            cats.reset();
             applyMove(2);
             applyMove(2);
             applyMove(1);
@@ -1530,14 +1530,14 @@ public class ClockApp extends JFrame {
                 ImageLoader.getImage2(10),
                 ImageLoader.getImage2(11),
                 ImageLoader.getImage2(12),
-                history);
+                rodent);
 
         ImageNode cell2 =
             board.getCell(x, y);
         cell2.setOverlay(piece);
 
         board.setPlayer(piece);
-        history.setPiece(piece);
+        rodent.setPiece(piece);
     }
 
     private void resetBoard()
@@ -1548,9 +1548,9 @@ public class ClockApp extends JFrame {
         setTitleFrom(" ");
 
         board = new GameBoard(boardWidth, boardHeight, engine);
-        player.reset();
-        history.setBoard(board);
-        history.setPendingMoves(3);
+        cats.reset();
+        rodent.setBoard(board);
+        rodent.setPendingMoves(3);
         boardView.setBoard(board, tileWidth, tileHeight);
         boardPanel.setSize(boardView.getSize());
 
@@ -1579,10 +1579,10 @@ public class ClockApp extends JFrame {
         infoPanel.setCount(0L);
 
         // Start the game
-        startTimer();
+        startLevel();
 
         // State change
-        busy = false;
+        stopRequested = false;
 
         // Update controls
         boardView.repaint();
@@ -1612,8 +1612,8 @@ public class ClockApp extends JFrame {
         }
 
         // Reset the starting level
-        currentScore = minScore;
-        savedScore = currentScore;
+        startingLevel = firstLevel;
+        level = startingLevel;
     }
 
     private void loadScores() {
@@ -1706,20 +1706,20 @@ public class ClockApp extends JFrame {
         scoreCount = recordCount;
 
         // Read the starting level
-        currentScore = reader.getStartingLevel();
+        startingLevel = reader.getStartingLevel();
 
-        int maxSavedLevel = maxScore;
+        int maxSavedLevel = lastLevel;
         saveSlot.matchesPrimaryCode();
 
         // Enforce maximum settings
-        if ((currentScore < minScore)
-                || (currentScore > maxSavedLevel)) {
-            currentScore =
-                minScore;
+        if ((startingLevel < firstLevel)
+                || (startingLevel > maxSavedLevel)) {
+            startingLevel =
+                firstLevel;
         }
 
         // Set the level
-        savedScore = currentScore;
+        level = startingLevel;
     }
 
     private void saveScores() {
@@ -1740,7 +1740,7 @@ public class ClockApp extends JFrame {
         writer.logMessage(playerName);
         writer.writeLine(saveSlot.getKey());
 
-        writer.logNumber(currentScore);
+        writer.logNumber(startingLevel);
 
         // Merge both score lists
         long[] scoreTimes2 = new long[10];
@@ -1789,7 +1789,7 @@ public class ClockApp extends JFrame {
 
         // Only save if there is something to save
 
-        if (!history.hasPendingMoves()) {
+        if (!rodent.hasPendingMoves()) {
             return;
         }
 
@@ -1806,28 +1806,28 @@ public class ClockApp extends JFrame {
             // and values
             writer.writeDoubleRecord(playerName);
 
-            writer.writeLevelRecord(savedScore);
+            writer.writeLevelRecord(level);
             writer.writeByteRecordB(markCount);
-            writer.writeByteRecordC(moveSpeed);
-            writer.writeIntRecord(player.getStage());
-            writer.writeByteRecordE(player.getWaveIndex());
+            writer.writeByteRecordC(chaseRange);
+            writer.writeIntRecord(cats.getStage());
+            writer.writeByteRecordE(cats.getWaveIndex());
 
-            writer.writeFlagRecord(questionMarks);
+            writer.writeFlagRecord(creaturesActive);
 
-            writer.writeByteRecordF(clock.getDifficulty());
+            writer.writeByteRecordF(creatures.getDifficulty());
 
-            writer.writeFlagRecordB(soundOn);
-            writer.writeFlagRecordC(hintsEnabled);
+            writer.writeFlagRecordB(level5Anywhere);
+            writer.writeFlagRecordC(stayOnLevel);
             writer.writeByteRecordJ(
-                history.getPendingMoves());
+                rodent.getPendingMoves());
             writer.writeFlagRecordD(
-                inUndo);
+                keepPieceCounts);
 
             writer.writeLongRecord(infoPanel.getCount());
 
             // Next, save waves
             List waves =
-                player.getWaves();
+                cats.getWaves();
 
             int waveValue;
             int counter;
@@ -1998,32 +1998,32 @@ public class ClockApp extends JFrame {
         return false;
     }
 
-    private void setMoveSpeed(int speed) {
+    private void setChaseRange(int range) {
 
-        moveSpeed = speed;
+        chaseRange = range;
 
-        player.setDifficulty((float)moveSpeed);
+        cats.setDifficulty((float)chaseRange);
     }
 
     private void setMarks(int count) {
 
         markCount = count;
 
-        player.setSpeedLevel(markCount);
+        cats.setSpeedLevel(markCount);
     }
 
     private void setMoveCount(int moveCount) {
 
         this.speed = moveCount;
 
-        statusBar.setSpeedLevel(speed);
+        mouseControl.setSpeedLevel(speed);
     }
 
-    private void setClock(int clock) {
+    private void setClock(int mode) {
 
-        elapsedTime = clock;
+        creatureMode = mode;
 
-        this.clock.setDifficulty(clock);
+        this.creatures.setDifficulty(mode);
     }
 
     private void restartBoard(boolean undo) {
@@ -2033,9 +2033,9 @@ public class ClockApp extends JFrame {
 
         // Initialize objects
 
-        inUndo = false;
+        keepPieceCounts = false;
 
-        statusBar = new MovementController(this, engine);
+        mouseControl = new MovementController(this, engine);
 
         // Create new board
 
@@ -2047,13 +2047,13 @@ public class ClockApp extends JFrame {
 
         // Initialize game pieces
 
-        history = new FrameSource(engine, board);
+        rodent = new FrameSource(engine, board);
 
-        moveSpeed = startSpeed;
-        player = new Simulation(engine, board, moveSpeed);
+        chaseRange = startChaseRange;
+        cats = new Simulation(engine, board, chaseRange);
         setDifficulty(1);
 
-        clock = new CreatureSimulator(engine, board);
+        creatures = new CreatureSimulator(engine, board);
         setClock(1);
 
         // Prepare controls
@@ -2089,19 +2089,19 @@ public class ClockApp extends JFrame {
 
         setPausedFlag(false);
 
-        busy = false;
-        questionMarks = false;
+        stopRequested = false;
+        creaturesActive = false;
 
-        elapsedTime = clock.getDifficulty();
+        creatureMode = creatures.getDifficulty();
 
         // Load the leaderboard from file
         clearScores();
         loadScores();
 
-        newGame(savedScore);
+        setUpLevel(level);
 
-        history.setPendingMoves(0);
-        infoPanel.setCounter((AnimatedSprite)history.getPiece());
+        rodent.setPendingMoves(0);
+        infoPanel.setCounter((AnimatedSprite)rodent.getPiece());
 
         boardPanel.setSize(boardView.getSize());
         topPanel.setSize(infoPanel.getSize());
@@ -2161,7 +2161,7 @@ public class ClockApp extends JFrame {
                 && app.paused) {
             app.paused =
                 !app.paused;
-            app.setPaused(app.paused);
+            app.showPauseMessage(app.paused);
          }
 
         switch (e) {
@@ -2252,12 +2252,12 @@ public class ClockApp extends JFrame {
 
             case KeyEvent.VK_F2:
                 app.paused = true;
-                if (app.history.getPendingMoves() > 0 && !app.confirmAbort()) {
+                if (app.rodent.getPendingMoves() > 0 && !app.confirmAbort()) {
                     app.setPausedFlag(false);
                     return;
                 }
 
-                app.busy = true;
+                app.stopRequested = true;
 
                 app.setPausedFlag(false);
 
@@ -2272,7 +2272,7 @@ public class ClockApp extends JFrame {
 
             case KeyEvent.VK_F3:
                 app.paused = !app.paused;
-                app.setPaused(app.paused);
+                app.showPauseMessage(app.paused);
                 if (app.paused) {
                     app.keyHandler.clear();
                 }
@@ -2296,8 +2296,8 @@ public class ClockApp extends JFrame {
         return app.paused;
     }
 
-    static void setPausedOf(ClockApp t, boolean x) {
-        t.setPaused(x);
+    static void showPauseMessageOf(ClockApp t, boolean x) {
+        t.showPauseMessage(x);
     }
 
     static boolean isDirty(ClockApp t) {
@@ -2308,12 +2308,12 @@ public class ClockApp extends JFrame {
         t.saveScores();
     }
 
-    static int savedScoreOf(ClockApp t) {
-        return t.savedScore;
+    static int levelOf(ClockApp t) {
+        return t.level;
     }
 
-    static int setSavedScore(ClockApp t, int s) {
-        t.savedScore = s;
+    static int setLevelOf(ClockApp t, int s) {
+        t.level = s;
         return s;
     }
 
@@ -2325,20 +2325,20 @@ public class ClockApp extends JFrame {
         t.setPausedFlag(false);
     }
 
-    static FrameSource historyOf(ClockApp t) {
-        return t.history;
+    static FrameSource rodentOf(ClockApp t) {
+        return t.rodent;
     }
 
-    static boolean setBusyFlag(ClockApp app, boolean x) {
-        app.busy = x;
+    static boolean setStopRequested(ClockApp app, boolean x) {
+        app.stopRequested = x;
         return x;
     }
 
-    static boolean confirmOf(ClockApp t) {
+    static boolean confirmAbortOf(ClockApp t) {
         return t.confirmAbort();
     }
 
-    static void showAboutDialog(ClockApp t) {
+    static void showHighScoresDialog(ClockApp t) {
 
         JDialog dialog = new ResultsDialog(t, t);
         dialog.setLocation(100, 100);
@@ -2346,13 +2346,13 @@ public class ClockApp extends JFrame {
         dialog.setVisible(true);
     }
 
-    static void openGameDialog(ClockApp t) {
+    static void showSaveDialog(ClockApp t) {
 
         int fileReturnValue;
         File f;
 
         // Save game into a new file
-        if (t.history.hasPendingMoves()) {
+        if (t.rodent.hasPendingMoves()) {
 
             JFileChooser fileChooser = t.buildFileChooser();
             String buttonLabel = t.messages.getString(151);
@@ -2386,7 +2386,7 @@ public class ClockApp extends JFrame {
         }
     }
 
-    static void openFileDialog(ClockApp t) {
+    static void showLoadDialog(ClockApp t) {
 
         JFileChooser fileChooser;
 
@@ -2422,8 +2422,8 @@ public class ClockApp extends JFrame {
             t.currentFile = fileChooser.getSelectedFile();
             File file = t.currentFile;
 
-            int clock = 0;
-            boolean inUndo = false;
+            int creatureMode = 0;
+            boolean keepPieceCounts = false;
 
             try {
                 RecordReader reader = new RecordReader(file);
@@ -2440,21 +2440,21 @@ public class ClockApp extends JFrame {
                      && reader.getFlag(211)
                      && reader.getFlag(212)
                 ) {
-                    t.busy = true;
+                    t.stopRequested = true;
                     try {
                         Thread.sleep(500L);
                     } catch (InterruptedException ex) {
                     }
-                    t.busy = false;
+                    t.stopRequested = false;
 
-                    int scoreX = reader.getInt(201);
+                    int level = reader.getInt(201);
                     int saveMode = reader.getInt(202);
 
                     int saveSpeed;
                     if (reader.getFlag(203)) {
                         saveSpeed = reader.getInt(203);
                     } else {
-                        saveSpeed = startSpeed;
+                        saveSpeed = startChaseRange;
                     }
 
                     int internalMode;
@@ -2466,38 +2466,38 @@ public class ClockApp extends JFrame {
 
                     int movePosition = reader.getInt(205);
 
-                    boolean allowQuestionMarks;
+                    boolean creaturesActive;
                     if (reader.getFlag(207)) {
-                        allowQuestionMarks =
+                        creaturesActive =
                                 reader.getExtraFlag(207);
                     } else {
-                        allowQuestionMarks = false;
+                        creaturesActive = false;
                     }
 
                     if (reader.getFlag(208)) {
-                        clock = reader.getInt(208);
+                        creatureMode = reader.getInt(208);
                     }
 
-                    boolean soundOn;
+                    boolean level5Anywhere;
                     if (reader.getFlag(218)) {
-                        soundOn = reader.getExtraFlag(218);
+                        level5Anywhere = reader.getExtraFlag(218);
                     } else {
-                        soundOn = false;
+                        level5Anywhere = false;
                     }
 
-                    boolean updateTitle;
+                    boolean stayOnLevel;
                     if (reader.getFlag(210)) {
-                        updateTitle = reader.getExtraFlag(210);
+                        stayOnLevel = reader.getExtraFlag(210);
                     } else {
-                        updateTitle = false;
+                        stayOnLevel = false;
                     }
 
                     int boardWidth = reader.getInt(211);
                     int boardHeight = reader.getInt(212);
-                    int movePoints = reader.getInt(215);
+                    int lives = reader.getInt(215);
 
                     if (reader.getFlag(216)) {
-                        inUndo =
+                        keepPieceCounts =
                             reader.getExtraFlag(216);
                     }
 
@@ -2514,19 +2514,19 @@ public class ClockApp extends JFrame {
                     // Set the board and flags
 
                     t.applyLoadedState(
-                        scoreX,
+                        level,
                         saveSpeed,
                         saveMode,
                         internalMode,
                         movePosition,
-                        allowQuestionMarks,
-                        clock,
-                        soundOn,
-                        updateTitle,
+                        creaturesActive,
+                        creatureMode,
+                        level5Anywhere,
+                        stayOnLevel,
                         boardWidth,
                         boardHeight,
-                        movePoints,
-                        inUndo,
+                        lives,
+                        keepPieceCounts,
                         clockCount,
                         waves,
                         reader.getFirstValues(),
@@ -2544,15 +2544,15 @@ public class ClockApp extends JFrame {
 
     }
 
-    static void setDirtyOf(ClockApp t, boolean x) {
-        t.setBoardFlag(x);
+    static void setTitleOnlyOf(ClockApp t, boolean x) {
+        t.setTitleOnly(x);
     }
 
     static void quitOf(ClockApp t) {
         t.confirmQuit();
     }
 
-    static void showScoresDialog(ClockApp t) {
+    static void showLevelDialog(ClockApp t) {
 
         JDialog dialog = new LevelSelectDialog(t, t);
         dialog.setLocation(
@@ -2574,7 +2574,7 @@ public class ClockApp extends JFrame {
         t.setDifficulty(difficulty);
     }
 
-    static void showNewGameDialog(ClockApp t) {
+    static void showChaseRangeDialog(ClockApp t) {
 
         JDialog dialog = new MessageDialog(t, t);
         dialog.setLocation(windowX + 30, windowY + 30);
@@ -2584,7 +2584,7 @@ public class ClockApp extends JFrame {
         dialog.addWindowListener(new DialogCloseListener2(t, dialog));
     }
 
-    static void showOptionsDialog(ClockApp t) {
+    static void showCreaturesDialog(ClockApp t) {
 
         JDialog dialog = new SettingsDialog2(t, t);
         dialog.setLocation(windowX + 30, windowY + 30);
@@ -2595,7 +2595,7 @@ public class ClockApp extends JFrame {
         return t.largeTiles;
     }
 
-    static void showSizeDialog(ClockApp t) {
+    static void showTileSizeDialog(ClockApp t) {
 
         JDialog dialog = new OptionsDialog(t, t);
         dialog.setLocation(
@@ -2611,7 +2611,7 @@ public class ClockApp extends JFrame {
      */
     static void applyLargeSize(ClockApp t) {
 
-        t.busy = true;
+        t.stopRequested = true;
         t.setPausedFlag(false);
         try {
             Thread.sleep(500L);
@@ -2631,7 +2631,7 @@ public class ClockApp extends JFrame {
      */
     static void applyDefaultSize(ClockApp t) {
 
-        t.busy = true;
+        t.stopRequested = true;
         t.setPausedFlag(false);
         try {
             Thread.sleep(500L);
@@ -2645,14 +2645,14 @@ public class ClockApp extends JFrame {
         t.restartBoard(t.largeTiles);
     }
 
-    static void showHelpDialog(ClockApp t) {
+    static void showBoardSizeDialog(ClockApp t) {
 
         JDialog dialog = new SettingsDialog3(t, t);
         dialog.setLocation(windowX + 30, windowY + 30);
         dialog.setVisible(true);
     }
 
-    static void showLicenseDialog(ClockApp t) {
+    static void showLevel5LayoutDialog(ClockApp t) {
 
         JDialog dialog = new OptionsDialog2(t, t);
         dialog.setLocation(
@@ -2662,7 +2662,7 @@ public class ClockApp extends JFrame {
         dialog.setVisible(true);
     }
 
-    static void showPrefsDialog(ClockApp t) {
+    static void showPieceCountsDialog(ClockApp t) {
 
         JDialog dialog = new SettingsDialog(t, t);
         dialog.setLocation(
@@ -2672,7 +2672,7 @@ public class ClockApp extends JFrame {
         dialog.setVisible(true);
     }
 
-    static void showStatsDialog(ClockApp t) {
+    static void showStayOnLevelDialog(ClockApp t) {
 
         JDialog dialog = new OptionsDialog3(t, t);
         dialog.setLocation(windowX + 30, windowY + 30);
@@ -2704,7 +2704,7 @@ public class ClockApp extends JFrame {
         dialog.setVisible(true);
     }
 
-    static void showCreditsDialog(ClockApp t) {
+    static void showAboutDialog(ClockApp t) {
 
         JDialog dialog = new AboutDialog(t, t);
         dialog.setLocation(
@@ -2714,15 +2714,15 @@ public class ClockApp extends JFrame {
         dialog.setVisible(true);
     }
 
-    static void resetPlayerState(ClockApp t) {
+    static void resetCellsOf(ClockApp t) {
         t.board.resetCells();
     }
 
-    static boolean handleMenuCommand(ClockApp t, int value) {
-        return t.newGame(value);
+    static boolean setUpLevelOf(ClockApp t, int value) {
+        return t.setUpLevel(value);
     }
 
-    static ClockCanvas boardPanelOf(ClockApp t) {
+    static ClockCanvas infoPanelOf(ClockApp t) {
         return t.infoPanel;
     }
 
@@ -2730,52 +2730,52 @@ public class ClockApp extends JFrame {
         return t.board;
     }
 
-    static Simulation playerOf(ClockApp t) {
-        return t.player;
+    static Simulation catsOf(ClockApp t) {
+        return t.cats;
     }
 
-    static CreatureSimulator clockOf(ClockApp t) {
-        return t.clock;
+    static CreatureSimulator creaturesOf(ClockApp t) {
+        return t.creatures;
     }
 
     static BoardCanvas boardViewOf(ClockApp t) {
         return t.boardView;
     }
 
-    static MovementController statusBarOf(ClockApp t) {
-        return t.statusBar;
+    static MovementController mouseControlOf(ClockApp t) {
+        return t.mouseControl;
     }
 
-    static boolean isBusy(ClockApp x) {
-        return x.busy;
+    static boolean isStopRequested(ClockApp x) {
+        return x.stopRequested;
     }
 
-    static int lastKeyOf() {
-        return ClockApp.lastKeyCode;
+    static int noKeyOf() {
+        return ClockApp.noKey;
     }
 
-    static boolean isQuestionMarks(ClockApp t) {
-        return t.questionMarks;
+    static boolean isCreaturesActive(ClockApp t) {
+        return t.creaturesActive;
     }
 
-    static int maxScoreOf(ClockApp t) {
-        return t.maxScore;
+    static int lastLevelOf(ClockApp t) {
+        return t.lastLevel;
     }
 
-    static boolean isSoundEnabled(ClockApp t) {
-        return t.hintsEnabled;
+    static boolean isStayOnLevel(ClockApp t) {
+        return t.stayOnLevel;
     }
 
-    static int nextSavedScore(ClockApp t) {
-        return t.savedScore++;
+    static int nextLevel(ClockApp t) {
+        return t.level++;
     }
 
-    static int mediumWidthOf() {
-        return ClockApp.actionCount;
+    static int levelBonusOf() {
+        return ClockApp.levelBonus;
     }
 
-    static void startTimerOf(ClockApp t) {
-        t.startTimer();
+    static void startLevelOf(ClockApp t) {
+        t.startLevel();
     }
 
     //alert the user if we have a new top score
@@ -2830,11 +2830,11 @@ public class ClockApp extends JFrame {
         return updated;
     }
 
-    static void showMessage(ClockApp t, int value) {
-        t.setMarkCount(value);
+    static void showLevelNumberOf(ClockApp t, int value) {
+        t.showLevelNumber(value);
     }
 
-    static int getPageCount(ClockApp t) {
+    static int getScoreCount(ClockApp t) {
         return t.scoreCount;
     }
 
@@ -2862,55 +2862,55 @@ public class ClockApp extends JFrame {
         t.clearScores();
     }
 
-    static String getLastLevelName(ClockApp t) {
-        return t.lastLevelName;
+    static String getWebsite(ClockApp t) {
+        return t.website;
     }
 
     static String getHelpFile(ClockApp t) {
         return t.helpFile;
     }
 
-    static int mediumHeightOf() {
-        return maxSpeed;
+    static int maxChaseRangeOf() {
+        return maxChaseRange;
     }
 
-    static int getMoveSpeed(ClockApp t) {
-        return t.moveSpeed;
+    static int getChaseRange(ClockApp t) {
+        return t.chaseRange;
     }
 
-    static void setMoveSpeedOf(ClockApp t, int value) {
-        t.setMoveSpeed(value);
+    static void setChaseRangeOf(ClockApp t, int value) {
+        t.setChaseRange(value);
     }
 
-    static void setCurrentScoreOf(ClockApp t, int score) {
-        t.savedScore = score;
-        t.currentScore = score;
+    static void setStartingLevelOf(ClockApp t, int level) {
+        t.level = level;
+        t.startingLevel = level;
     }
 
-    static boolean isAllowQuestionMarks(ClockApp t) {
-        return t.allowQuestionMarks;
+    static boolean isCreaturesAllowed(ClockApp t) {
+        return t.creaturesAllowed;
     }
 
-   static boolean setQuestionMarks(ClockApp t, boolean value) {
-       t.questionMarks = value;
+   static boolean setCreaturesActive(ClockApp t, boolean value) {
+       t.creaturesActive = value;
        return value;
    }
 
-    static boolean setAllowQuestionMarks(ClockApp t, boolean value) {
-        t.allowQuestionMarks = value; 
+    static boolean setCreaturesAllowed(ClockApp t, boolean value) {
+        t.creaturesAllowed = value; 
         return value;
     }
 
-    static int getClockValue(ClockApp t) {
-        return t.elapsedTime;
+    static int getCreatureMode(ClockApp t) {
+        return t.creatureMode;
     }
 
-    static void setClockOf(ClockApp t, int difficulty) {
+    static void setCreatureModeOf(ClockApp t, int difficulty) {
         t.setClock(difficulty);
     }
 
-    static boolean setHintsEnabled(ClockApp t, boolean value) {
-        t.hintsEnabled = value;
+    static boolean setStayOnLevel(ClockApp t, boolean value) {
+        t.stayOnLevel = value;
         return value;
     }
 
@@ -2919,12 +2919,12 @@ public class ClockApp extends JFrame {
         return value;
     }
 
-    static boolean isSoundOn(ClockApp t) {
-        return t.soundOn;
+    static boolean isLevel5Anywhere(ClockApp t) {
+        return t.level5Anywhere;
     }
 
-    static boolean setSoundOn(ClockApp t, boolean value) {
-        t.soundOn = value;
+    static boolean setLevel5Anywhere(ClockApp t, boolean value) {
+        t.level5Anywhere = value;
         return value;
     }
 
@@ -2953,12 +2953,12 @@ public class ClockApp extends JFrame {
         }
     }
 
-    static MenuItem getNewGameMenuItem(ClockApp app) {
+    static MenuItem getPieceCountsItem(ClockApp app) {
         return app.newGameItem;
     }
 
-    static boolean setDirtyFlag(ClockApp app, boolean flag) {
-        app.inUndo = flag;
+    static boolean setKeepPieceCounts(ClockApp app, boolean flag) {
+        app.keepPieceCounts = flag;
         return flag;
     }
 
@@ -2966,7 +2966,7 @@ public class ClockApp extends JFrame {
         return smallWidth;
     }
 
-    static int mediumWidthOf2() {
+    static int mediumWidthOf() {
         return mediumWidth;
     }
 
@@ -2974,8 +2974,8 @@ public class ClockApp extends JFrame {
         return expertWidth;
     }
 
-    static boolean isUndoFlag(ClockApp app) {
-        return app.inUndo;
+    static boolean isKeepPieceCounts(ClockApp app) {
+        return app.keepPieceCounts;
     }
 
 }

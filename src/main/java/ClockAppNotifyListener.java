@@ -12,7 +12,7 @@ final class ClockAppNotifyListener implements ActionListener
     }
     public final void actionPerformed( ActionEvent ae)
     {
-        ClockApp.showNewGameDialog( clockApp);
+        ClockApp.showChaseRangeDialog( clockApp);
     }
     private final ClockApp clockApp;
 }

@@ -12,7 +12,7 @@ final class ClockAppOutputListener implements ActionListener
     }
     public final void actionPerformed( ActionEvent ae)
     {
-        ClockApp.showOptionsDialog( clockApp);
+        ClockApp.showCreaturesDialog( clockApp);
     }
     private final ClockApp clockApp;
 }

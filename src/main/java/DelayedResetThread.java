@@ -17,23 +17,23 @@ final class DelayedResetThread extends Thread
       final long TimeStamp = System.currentTimeMillis();
       // Seeded from the current time.
       final Random RandomTimer = new Random(TimeStamp);
-      final int oldblocks = ClockApp.savedScoreOf(this.mainFrame);
+      final int oldblocks = ClockApp.levelOf(this.mainFrame);
       // nextInt(50) gives 0..49, so the temporary score is 1..50.
       final int newblocks = 1 + RandomTimer.nextInt(50);
       try {
         sleep(this.delayMillis);
       }
       catch (InterruptedException ex) {}
-      ClockApp.setSavedScore(this.mainFrame, newblocks);
+      ClockApp.setLevelOf(this.mainFrame, newblocks);
       ClockApp.restartOf(this.mainFrame);
       ClockApp.resetPausedFlag(this.mainFrame, false);
       // One pending move is set after the restart.
-      ClockApp.historyOf(this.mainFrame).setPendingMoves(1);
+      ClockApp.rodentOf(this.mainFrame).setPendingMoves(1);
       try {
         sleep(this.delayMillis);
       }
       catch (InterruptedException ex2) {}
-      ClockApp.setBusyFlag(this.mainFrame, true);
-      ClockApp.setSavedScore(this.mainFrame, oldblocks);
+      ClockApp.setStopRequested(this.mainFrame, true);
+      ClockApp.setLevelOf(this.mainFrame, oldblocks);
     }
 }

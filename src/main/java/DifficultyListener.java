@@ -14,14 +14,14 @@ final class DifficultyListener implements ItemListener {
             return;
 
         // Mode 3 is set first, on both paths below.
-        ClockApp.setClockOf(SettingsDialog2.getGame(this.dialog), 3);
+        ClockApp.setCreatureModeOf(SettingsDialog2.getGame(this.dialog), 3);
 
         // Outside fast mode, the demo and stopped flags are set and the dialog closes with no
         // pause. In fast mode there is only a 300 ms pause before busy is cleared.
-        if (!ClockApp.isAllowQuestionMarks(SettingsDialog2.getGame(this.dialog))) {
+        if (!ClockApp.isCreaturesAllowed(SettingsDialog2.getGame(this.dialog))) {
 
-            ClockApp.setAllowQuestionMarks(SettingsDialog2.getGame(this.dialog), true);
-            ClockApp.setQuestionMarks(SettingsDialog2.getGame(this.dialog), true);
+            ClockApp.setCreaturesAllowed(SettingsDialog2.getGame(this.dialog), true);
+            ClockApp.setCreaturesActive(SettingsDialog2.getGame(this.dialog), true);
             ClockApp.resetPausedFlag(SettingsDialog2.getGame(this.dialog), false);
 
             this.dialog.dispose();

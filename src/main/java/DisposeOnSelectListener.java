@@ -12,7 +12,7 @@ final class DisposeOnSelectListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Deselection events are ignored. Only a new selection closes the dialog.
 		if(e.getStateChange() == ItemEvent.SELECTED) {
-			ClockApp.setHintsEnabled(OptionsDialog3.getGame(dialog), false);
+			ClockApp.setStayOnLevel(OptionsDialog3.getGame(dialog), false);
 			// short delay before the dialog is disposed
 			
 			try {

@@ -14,9 +14,9 @@ final class EasyItemListener implements ItemListener
     if (event.getStateChange() == 1) {
       // The dialog closes before asking, so a declined confirmation resumes play with the size
       // unchanged.
-      if (ClockApp.historyOf(SettingsDialog3.getGame(this.dialog)).getPendingMoves() > 0) {
+      if (ClockApp.rodentOf(SettingsDialog3.getGame(this.dialog)).getPendingMoves() > 0) {
         this.dialog.dispose();
-        if (!ClockApp.confirmOf(SettingsDialog3.getGame(this.dialog))) {
+        if (!ClockApp.confirmAbortOf(SettingsDialog3.getGame(this.dialog))) {
           ClockApp.resetPausedFlag(SettingsDialog3.getGame(this.dialog), false);
           return;
         }
@@ -24,14 +24,14 @@ final class EasyItemListener implements ItemListener
       // Easy uses the default width, disables the new-game item and clears the dirty flag, unlike
       // the other size options.
       ClockApp.setBoardSize(SettingsDialog3.getGame(this.dialog), ClockApp.defaultWidthOf());
-      ClockApp.getNewGameMenuItem(SettingsDialog3.getGame(this.dialog)).setEnabled(false);
-      ClockApp.setDirtyFlag(SettingsDialog3.getGame(this.dialog), false);
+      ClockApp.getPieceCountsItem(SettingsDialog3.getGame(this.dialog)).setEnabled(false);
+      ClockApp.setKeepPieceCounts(SettingsDialog3.getGame(this.dialog), false);
       try {
         Thread.sleep(300L);
       }
       catch (InterruptedException ex) {}
       this.dialog.dispose();
-      ClockApp.setBusyFlag(SettingsDialog3.getGame(this.dialog), true);
+      ClockApp.setStopRequested(SettingsDialog3.getGame(this.dialog), true);
       ClockApp.resetPausedFlag(SettingsDialog3.getGame(this.dialog), false);
       try {
         Thread.sleep(500L);

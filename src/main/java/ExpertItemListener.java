@@ -14,22 +14,22 @@ final class ExpertItemListener implements ItemListener
     if (event.getStateChange() == 1) {
       // The dialog closes before asking, so a declined confirmation resumes play without changing
       // the size.
-      if (ClockApp.historyOf(SettingsDialog3.getGame(this.dialog)).getPendingMoves() > 0) {
+      if (ClockApp.rodentOf(SettingsDialog3.getGame(this.dialog)).getPendingMoves() > 0) {
         this.dialog.dispose();
-        if (!ClockApp.confirmOf(SettingsDialog3.getGame(this.dialog))) {
+        if (!ClockApp.confirmAbortOf(SettingsDialog3.getGame(this.dialog))) {
           ClockApp.resetPausedFlag(SettingsDialog3.getGame(this.dialog), false);
           return;
         }
       }
       // Unlike the easy option, the new-game item is enabled and the dirty flag is left unchanged.
       ClockApp.setBoardSize(SettingsDialog3.getGame(this.dialog), ClockApp.expertWidthOf());
-      ClockApp.getNewGameMenuItem(SettingsDialog3.getGame(this.dialog)).setEnabled(true);
+      ClockApp.getPieceCountsItem(SettingsDialog3.getGame(this.dialog)).setEnabled(true);
       try {
         Thread.sleep(300L);
       }
       catch (InterruptedException ex) {}
       this.dialog.dispose();
-      ClockApp.setBusyFlag(SettingsDialog3.getGame(this.dialog), true);
+      ClockApp.setStopRequested(SettingsDialog3.getGame(this.dialog), true);
       ClockApp.resetPausedFlag(SettingsDialog3.getGame(this.dialog), false);
       try {
         Thread.sleep(500L);

@@ -17,20 +17,20 @@ extends Thread
     // Clearing both flags before init keeps a stale finished flag from ending the new loop at
     // once.
     ClockApp.setPausedState(this.controller, false);
-    ClockApp.setBusyFlag(this.controller, false);
-    ClockApp.showMessage(this.controller, ClockApp.savedScoreOf(this.controller));
+    ClockApp.setStopRequested(this.controller, false);
+    ClockApp.showLevelNumberOf(this.controller, ClockApp.levelOf(this.controller));
 
-    ClockApp.resetPlayerState(this.controller);
+    ClockApp.resetCellsOf(this.controller);
         
-    ClockApp.boardPanelOf(this.controller).setCounter( (AnimatedSprite)
-                        ClockApp.historyOf(this.controller).getPiece() );
+    ClockApp.infoPanelOf(this.controller).setCounter( (AnimatedSprite)
+                        ClockApp.rodentOf(this.controller).getPiece() );
 
     // Step count from the mover, passed into the next board step. It starts at 0.
     int mower = 0;
     long time = (long) 0;
 
-    ClockApp.historyOf(this.controller).setLevel(
-                                             ClockApp.savedScoreOf(this.controller)
+    ClockApp.rodentOf(this.controller).setLevel(
+                                             ClockApp.levelOf(this.controller)
                                                          );
     FrameCursor tickPositioner = new FrameCursor(this.controller, 0);
     FrameTimer timer = new FrameTimer(this.controller,
@@ -38,13 +38,13 @@ extends Thread
 
     // The controller must be started before the loop, because update() uses the board, canvas and
     // queue.
-    ClockApp.statusBarOf(this.controller).start(
+    ClockApp.mouseControlOf(this.controller).start(
                            ClockApp.boardOf(this.controller),
                            ClockApp.boardViewOf(this.controller), 
                            (long) 0,
                            ClockApp.keyHandlerOf(this.controller));
     // (1) First, repaint the GUI to update the level count.
-    (ClockApp.boardPanelOf(this.controller)).repaint();
+    (ClockApp.infoPanelOf(this.controller)).repaint();
     // (2) Second, repaint the output to create the graphics.
     (ClockApp.boardViewOf(this.controller)).repaint();
 
@@ -64,12 +64,12 @@ extends Thread
       // Conditional Branch #1: Evolution of the board.
       // Skipped when paused, finished, or idle with no key pressed.
       if (ClockApp.isPaused(this.controller) == false)
-      if (ClockApp.isBusy(this.controller) == false)
+      if (ClockApp.isStopRequested(this.controller) == false)
       if (
           (ClockApp.keyHandlerOf(this.controller)).peek() == 
-             ClockApp.lastKeyOf() && 
-          ClockApp.historyOf(this.controller).isPieceResting() == false && 
-          ClockApp.historyOf(this.controller).canPieceMove() == true
+             ClockApp.noKeyOf() && 
+          ClockApp.rodentOf(this.controller).isPieceResting() == false && 
+          ClockApp.rodentOf(this.controller).canPieceMove() == true
          )
       { }
       else
@@ -77,143 +77,143 @@ extends Thread
         // poll() consumes the queued key. The step is skipped only when no key is queued, nothing
         // is animating and waves are on. Paused or finished skips everything, because the else
         // belongs to the innermost if.
-        ClockApp.historyOf(this.controller).handleTick(
+        ClockApp.rodentOf(this.controller).handleTick(
                                                 (ClockApp.keyHandlerOf(this.controller)).poll(), 
                                                                      time, 
                                                                      mower
                                                          );
         
-        int score = ClockApp.historyOf(this.controller).takeBonusScore(); 
+        int score = ClockApp.rodentOf(this.controller).takeBonusScore(); 
 
         // Paint the level counter with the score.
-        (ClockApp.boardPanelOf(this.controller)).adjustCount(score);
+        (ClockApp.infoPanelOf(this.controller)).adjustCount(score);
         // (1) First, repaint the GUI to update the level count.
-        (ClockApp.boardPanelOf(this.controller)).repaint();
+        (ClockApp.infoPanelOf(this.controller)).repaint();
         // (2) Second, repaint the output to create the graphics.
         (ClockApp.boardViewOf(this.controller)).repaint();
       }
       
       // Conditional Branch #2: Keeper motion.
       if (ClockApp.isPaused(this.controller) == false)
-      if (ClockApp.isBusy(this.controller) == false)
-      if (ClockApp.historyOf(this.controller).canPieceMove() == true)
+      if (ClockApp.isStopRequested(this.controller) == false)
+      if (ClockApp.rodentOf(this.controller).canPieceMove() == true)
       {
-        ClockApp.playerOf(this.controller).tick(time);
+        ClockApp.catsOf(this.controller).tick(time);
         // This count becomes the mower argument of the next stepBoard call.
-        mower = ClockApp.playerOf(this.controller).getStage();
-        int ticks = ClockApp.playerOf(this.controller).takeScore();
-        (ClockApp.boardPanelOf(this.controller)).adjustCount(ticks);
+        mower = ClockApp.catsOf(this.controller).getStage();
+        int ticks = ClockApp.catsOf(this.controller).takeScore();
+        (ClockApp.infoPanelOf(this.controller)).adjustCount(ticks);
 
         tickPositioner.setFrame(mower);
-        (ClockApp.boardPanelOf(this.controller)).setHandPositions(
+        (ClockApp.infoPanelOf(this.controller)).setHandPositions(
                                                    tickPositioner.hour,
                                                    tickPositioner.minute,
                                                    tickPositioner.second);
 
         // (1) First, repaint the GUI to update the level count.
-        (ClockApp.boardPanelOf(this.controller)).repaint();
+        (ClockApp.infoPanelOf(this.controller)).repaint();
         // (2) Second, repaint the output to create the graphics.
         (ClockApp.boardViewOf(this.controller)).repaint();
       }
 
       // Conditional Branch #3: Timing of the waves
       if (ClockApp.isPaused(this.controller) == false) // Idle?
-      if (ClockApp.isBusy(this.controller) == false) // Level Done?
-      if (ClockApp.isQuestionMarks(this.controller))
-      if (ClockApp.historyOf(this.controller).canPieceMove() == true)
+      if (ClockApp.isStopRequested(this.controller) == false) // Level Done?
+      if (ClockApp.isCreaturesActive(this.controller))
+      if (ClockApp.rodentOf(this.controller).canPieceMove() == true)
       {
-        ClockApp.clockOf(this.controller).tick(time);
-        if (ClockApp.clockOf(this.controller).consumeChanged())
+        ClockApp.creaturesOf(this.controller).tick(time);
+        if (ClockApp.creaturesOf(this.controller).consumeChanged())
         {
           // When the ticker is ready, the mover restarts from the current time.
-          ClockApp.playerOf(this.controller).updateUnits(time);
+          ClockApp.catsOf(this.controller).updateUnits(time);
         }
         // (1) First, repaint the GUI to update the level count.
-        (ClockApp.boardPanelOf(this.controller)).repaint();
+        (ClockApp.infoPanelOf(this.controller)).repaint();
         // (2) Second, repaint the output to create the graphics.
         (ClockApp.boardViewOf(this.controller)).repaint();
       }
       
       // Conditional Branch #4: Controller Update.
       if (ClockApp.isPaused(this.controller) == false)
-      if (ClockApp.isBusy(this.controller) == false)
-      if (ClockApp.historyOf(this.controller).canPieceMove() == true)
+      if (ClockApp.isStopRequested(this.controller) == false)
+      if (ClockApp.rodentOf(this.controller).canPieceMove() == true)
       {
         // update the alternate controller
-        ClockApp.statusBarOf(this.controller).update(time);
+        ClockApp.mouseControlOf(this.controller).update(time);
       }
 
     } while
 (
-  (ClockApp.isBusy(this.controller) == false) && 
-  (ClockApp.historyOf(this.controller).hasPendingMoves()) &&
-  (ClockApp.playerOf(this.controller).isRunning())
+  (ClockApp.isStopRequested(this.controller) == false) && 
+  (ClockApp.rodentOf(this.controller).hasPendingMoves()) &&
+  (ClockApp.catsOf(this.controller).isRunning())
 );
 
     // If the simulation is still running the level is done and the game
     // advances; otherwise the game is over.
-    if (ClockApp.isBusy(this.controller) == false  &&
-        ClockApp.historyOf(this.controller).hasPendingMoves() == true)
+    if (ClockApp.isStopRequested(this.controller) == false  &&
+        ClockApp.rodentOf(this.controller).hasPendingMoves() == true)
     {
       // The level advances before the bonus is computed, so the bonus uses the new level.
-      if (ClockApp.savedScoreOf(this.controller) != 
-          ClockApp.maxScoreOf(this.controller) &&
-          ClockApp.isSoundEnabled(this.controller) == false)
+      if (ClockApp.levelOf(this.controller) != 
+          ClockApp.lastLevelOf(this.controller) &&
+          ClockApp.isStayOnLevel(this.controller) == false)
       {
-        ClockApp.nextSavedScore(this.controller);
+        ClockApp.nextLevel(this.controller);
       }
       
       // Running is checked again because nextLevel() ran in between.
       if ( 
-          ClockApp.historyOf(this.controller).hasPendingMoves() == true 
+          ClockApp.rodentOf(this.controller).hasPendingMoves() == true 
          )
       {
         
         // Bonus is (level+1)*100 + (level-1)*points, e.g. level 3 gives 400 + 2*points.
         int bonus = (int) ( 
                             (
-                             ClockApp.savedScoreOf(this.controller) + (int) 1
+                             ClockApp.levelOf(this.controller) + (int) 1
                             ) * 
                             (int) 100
                           ) + 
                           (
                            (
-                            ClockApp.savedScoreOf(this.controller) - (int) 1
+                            ClockApp.levelOf(this.controller) - (int) 1
                            ) * 
-                           ClockApp.mediumWidthOf()
+                           ClockApp.levelBonusOf()
                           ); 
-        (ClockApp.boardPanelOf(this.controller)).adjustCount(
+        (ClockApp.infoPanelOf(this.controller)).adjustCount(
                                                                 bonus);
-        ClockApp.startTimerOf(this.controller);
+        ClockApp.startLevelOf(this.controller);
       }
     }
     else if 
       ( 
-        ClockApp.historyOf(this.controller).hasPendingMoves() == false 
+        ClockApp.rodentOf(this.controller).hasPendingMoves() == false 
       )
     {
       // Same bonus formula as above, applied before the record check so the final count includes
       // it.
       int bonus = (int) ( 
                           (
-                           ClockApp.savedScoreOf(this.controller) + (int) 1
+                           ClockApp.levelOf(this.controller) + (int) 1
                           ) * 
                           (int) 100
                         ) + 
                         (
                          (
-                          ClockApp.savedScoreOf(this.controller) - (int) 1
+                          ClockApp.levelOf(this.controller) - (int) 1
                          ) * 
-                         ClockApp.mediumWidthOf()
+                         ClockApp.levelBonusOf()
                         ); 
-      (ClockApp.boardPanelOf(this.controller)).adjustCount(
+      (ClockApp.infoPanelOf(this.controller)).adjustCount(
                                                               bonus);
       // resetGame() runs only for a new record. Finished is set in either case.
       if ( ClockApp.promptScore(this.controller, 
-                                ClockApp.boardPanelOf(this.controller)
+                                ClockApp.infoPanelOf(this.controller)
                                                         .getCount()) )
-        ClockApp.showAboutDialog(this.controller);
-      ClockApp.setBusyFlag(this.controller, true);
+        ClockApp.showHighScoresDialog(this.controller);
+      ClockApp.setStopRequested(this.controller, true);
     }
     return;
   }

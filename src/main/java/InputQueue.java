@@ -200,7 +200,7 @@ public final class InputQueue {
             this.pending = -1;
             return value;
         } else {
-            return ClockApp.lastKeyOf();
+            return ClockApp.noKeyOf();
         }
     }
 
@@ -214,7 +214,7 @@ public final class InputQueue {
             this.pending = -1;
             return value;
         } else {
-            return ClockApp.lastKeyOf();
+            return ClockApp.noKeyOf();
         }
     }
 

@@ -17,7 +17,7 @@ final class LevelItemListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent event) {
 		if (event.getStateChange() != ItemEvent.SELECTED)
 			return;
-		ClockApp.setCurrentScoreOf(LevelSelectDialog.getGame(this.dialog), this.level);
+		ClockApp.setStartingLevelOf(LevelSelectDialog.getGame(this.dialog), this.level);
 		this.dialog.dispose();
 	}
 }

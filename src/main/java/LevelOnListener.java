@@ -12,18 +12,18 @@ final class LevelOnListener implements ItemListener
     //________________________________________________________
     public final void itemStateChanged(ItemEvent event )
     { if (event.getStateChange()== ItemEvent.SELECTED)
-      { if (ClockApp.historyOf( OptionsDialog2.ownerOf(dialog)).getPendingMoves() > 0)
+      { if (ClockApp.rodentOf( OptionsDialog2.ownerOf(dialog)).getPendingMoves() > 0)
         {
-          dialog.dispose(); if (!ClockApp.confirmOf( OptionsDialog2.ownerOf(dialog)))
+          dialog.dispose(); if (!ClockApp.confirmAbortOf( OptionsDialog2.ownerOf(dialog)))
           {
           ClockApp.resetPausedFlag( OptionsDialog2.ownerOf(dialog), false);
           return;
         } }
-        ClockApp.setSoundOn( OptionsDialog2.ownerOf(dialog), true);
-        ClockApp.setCurrentScoreOf( OptionsDialog2.ownerOf(dialog), 5);
+        ClockApp.setLevel5Anywhere( OptionsDialog2.ownerOf(dialog), true);
+        ClockApp.setStartingLevelOf( OptionsDialog2.ownerOf(dialog), 5);
         try { Thread.sleep( 300l); }
         catch (InterruptedException igonre ) {              }
-        dialog.dispose();ClockApp.setBusyFlag( OptionsDialog2.ownerOf(dialog), true);
+        dialog.dispose();ClockApp.setStopRequested( OptionsDialog2.ownerOf(dialog), true);
         ClockApp.resetPausedFlag( OptionsDialog2.ownerOf(dialog), false);
         try{                 Thread.sleep( 500);}
         catch (InterruptedException igonre ){    }

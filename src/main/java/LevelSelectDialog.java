@@ -44,7 +44,7 @@ final class LevelSelectDialog extends JDialog {
 				Checkbox checkbox;
 
 				// The current level is preselected, and only one box in the group can be selected.
-				checkbox = new Checkbox(levelstring, (ClockApp.savedScoreOf(clock) == level),
+				checkbox = new Checkbox(levelstring, (ClockApp.levelOf(clock) == level),
 						cbg);
 				checkbox.addItemListener(new LevelItemListener(this, clock, level));
 				levelsPanel.add(checkbox);

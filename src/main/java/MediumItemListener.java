@@ -14,9 +14,9 @@ final class MediumItemListener implements ItemListener
     if (event.getStateChange() == 1) {
       // The dialog closes before asking, so a declined confirmation resumes play with the size
       // unchanged.
-      if (ClockApp.historyOf(SettingsDialog3.getGame(this.dialog)).getPendingMoves() > 0) {
+      if (ClockApp.rodentOf(SettingsDialog3.getGame(this.dialog)).getPendingMoves() > 0) {
         this.dialog.dispose();
-        if (!ClockApp.confirmOf(SettingsDialog3.getGame(this.dialog))) {
+        if (!ClockApp.confirmAbortOf(SettingsDialog3.getGame(this.dialog))) {
           ClockApp.resetPausedFlag(SettingsDialog3.getGame(this.dialog), false);
           return;
         }
@@ -24,13 +24,13 @@ final class MediumItemListener implements ItemListener
       // This option applies smallWidthOf() and enables the new-game item, leaving the dirty flag
       // as it is.
       ClockApp.setBoardSize(SettingsDialog3.getGame(this.dialog), ClockApp.smallWidthOf());
-      ClockApp.getNewGameMenuItem(SettingsDialog3.getGame(this.dialog)).setEnabled(true);
+      ClockApp.getPieceCountsItem(SettingsDialog3.getGame(this.dialog)).setEnabled(true);
       try {
         Thread.sleep(300L);
       }
       catch (InterruptedException ex) {}
       this.dialog.dispose();
-      ClockApp.setBusyFlag(SettingsDialog3.getGame(this.dialog), true);
+      ClockApp.setStopRequested(SettingsDialog3.getGame(this.dialog), true);
       ClockApp.resetPausedFlag(SettingsDialog3.getGame(this.dialog), false);
       try {
         Thread.sleep(500L);

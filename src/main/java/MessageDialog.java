@@ -22,14 +22,14 @@ final class MessageDialog extends JDialog
         final JPanel C = new JPanel();
         // Row count equals mediumHeightOf(): one row for the button plus one per value from 2 up.
         // A height of 5 gives the button and 4 boxes.
-        C.setLayout(new GridLayout(ClockApp.mediumHeightOf(), 1));
+        C.setLayout(new GridLayout(ClockApp.maxChaseRangeOf(), 1));
         final JButton DismissButton = new JButton(owner.messages.getString(101));
         DismissButton.addActionListener(new DismissListener(this, owner));
         C.add(DismissButton);
         final CheckboxGroup speeds = new CheckboxGroup();
-        for (int i = 2; i <= ClockApp.mediumHeightOf(); ++i) {
+        for (int i = 2; i <= ClockApp.maxChaseRangeOf(); ++i) {
             final String text = String.valueOf(owner.messages.getString(102)) + new Integer(i).toString();
-            final Checkbox OneOption = new Checkbox(text, ClockApp.getMoveSpeed(owner) == i, speeds);
+            final Checkbox OneOption = new Checkbox(text, ClockApp.getChaseRange(owner) == i, speeds);
             OneOption.addItemListener(new SelectLevelListener(this, owner, i));
             C.add(OneOption);
         }

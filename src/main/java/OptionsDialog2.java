@@ -42,10 +42,10 @@ final class OptionsDialog2 extends JDialog
 		CheckboxGroup group = new CheckboxGroup();
 		// Both boxes share one CheckboxGroup, so they act as radio buttons, and isLevelOn decides
 		// which one starts selected.
-		Checkbox offButton = new Checkbox(instance.messages.getString(133), !ClockApp.isSoundOn(instance), group);
+		Checkbox offButton = new Checkbox(instance.messages.getString(133), !ClockApp.isLevel5Anywhere(instance), group);
 		offButton.addItemListener(new LevelOffListener(this, instance));
 
-		Checkbox onButton = new Checkbox(instance.messages.getString(134), ClockApp.isSoundOn(instance), group);
+		Checkbox onButton = new Checkbox(instance.messages.getString(134), ClockApp.isLevel5Anywhere(instance), group);
 		onButton.addItemListener(new LevelOnListener(this, instance));
 
 		levelPanel.add(label);

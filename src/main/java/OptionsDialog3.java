@@ -25,10 +25,10 @@ final class OptionsDialog3 extends JDialog
         b1.addActionListener( new CancelActionListener( this, game));
         CheckboxGroup group = new CheckboxGroup();
         Checkbox b2 =
-        new Checkbox(game.messages.getString( 124), ClockApp.isSoundEnabled( game), group);
+        new Checkbox(game.messages.getString( 124), ClockApp.isStayOnLevel( game), group);
         b2.addItemListener( new SetDisposeListener( this, game));
         Checkbox b3 =
-        new Checkbox(game.messages.getString( 125), !ClockApp.isSoundEnabled( game), group);
+        new Checkbox(game.messages.getString( 125), !ClockApp.isStayOnLevel( game), group);
         b3.addItemListener( new DisposeOnSelectListener( this, game));
         view.add( b1); view.add( b2); view.add( b3);
         // add view to dialog

@@ -12,7 +12,7 @@ final class PauseToggleListener implements ActionListener
   public final void actionPerformed(final ActionEvent event) {
     // The pause state flips, and the board message follows it.
     ClockApp.setPausedState(this.mainFrame, !ClockApp.isPaused(this.mainFrame));
-    ClockApp.setPausedOf(this.mainFrame, ClockApp.isPaused(this.mainFrame));
+    ClockApp.showPauseMessageOf(this.mainFrame, ClockApp.isPaused(this.mainFrame));
     if (ClockApp.isPaused(this.mainFrame)) {
       ClockApp.keyHandlerOf(this.mainFrame).clear();
     }

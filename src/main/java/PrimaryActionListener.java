@@ -14,7 +14,7 @@ implements ActionListener
   public final void actionPerformed(ActionEvent ae)
   {
     // Forwards to the app's primary action. The event itself is not used.
-    ClockApp.showCreditsDialog(this.controller);
+    ClockApp.showAboutDialog(this.controller);
   }
 
 }

@@ -14,11 +14,11 @@ final class QuickStartListener implements ActionListener
    */
   public final void actionPerformed(final ActionEvent event) {
     ClockApp.setPausedState(this.mainFrame, true);
-    if (ClockApp.historyOf(this.mainFrame).getPendingMoves() > 0 && !ClockApp.confirmOf(this.mainFrame)) {
+    if (ClockApp.rodentOf(this.mainFrame).getPendingMoves() > 0 && !ClockApp.confirmAbortOf(this.mainFrame)) {
       ClockApp.resetPausedFlag(this.mainFrame, false);
       return;
     }
-    ClockApp.setBusyFlag(this.mainFrame, true);
+    ClockApp.setStopRequested(this.mainFrame, true);
     ClockApp.resetPausedFlag(this.mainFrame, false);
     // Half-second pause between stopping play and restarting.
     try {

@@ -13,6 +13,6 @@ final class RedrawListener implements ActionListener
    * Opens the about dialog; nothing is redrawn here.
    */
   public final void actionPerformed(final ActionEvent event) {
-    ClockApp.showAboutDialog(this.mainFrame);
+    ClockApp.showHighScoresDialog(this.mainFrame);
   }
 }

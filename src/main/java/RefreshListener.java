@@ -9,6 +9,6 @@ final class RefreshListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		ClockApp.showStatsDialog(this.parent);
+		ClockApp.showStayOnLevelDialog(this.parent);
 	}
 }

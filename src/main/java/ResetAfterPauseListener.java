@@ -11,12 +11,12 @@ final class ResetAfterPauseListener implements ActionListener
   
   public final void actionPerformed(final ActionEvent event) {
     // Sets restart, waits half a second, then clears pending moves before raising the ready flag.
-    ClockApp.setBusyFlag(this.mainFrame, true);
+    ClockApp.setStopRequested(this.mainFrame, true);
     try {
       Thread.sleep(500L);
     }
     catch (InterruptedException ex) {}
-    ClockApp.historyOf(this.mainFrame).setPendingMoves(0);
-    ClockApp.setDirtyOf(this.mainFrame, true);
+    ClockApp.rodentOf(this.mainFrame).setPendingMoves(0);
+    ClockApp.setTitleOnlyOf(this.mainFrame, true);
   }
 }

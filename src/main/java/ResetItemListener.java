@@ -13,9 +13,9 @@ final class ResetItemListener implements ItemListener {
         // On selection, running and mode-changed are both cleared, and the dialog closes after a
         // 300 ms pause. No mode is stored.
         if (stateChange == ItemEvent.SELECTED) {
-            ClockApp.boardPanelOf(SettingsDialog2.getGame(this.frame)).getCount();
-            ClockApp.setAllowQuestionMarks(SettingsDialog2.getGame(this.frame), false);
-            ClockApp.setQuestionMarks(SettingsDialog2.getGame(this.frame), false);
+            ClockApp.infoPanelOf(SettingsDialog2.getGame(this.frame)).getCount();
+            ClockApp.setCreaturesAllowed(SettingsDialog2.getGame(this.frame), false);
+            ClockApp.setCreaturesActive(SettingsDialog2.getGame(this.frame), false);
 
             try {
                 Thread.sleep(300L);

@@ -9,6 +9,6 @@ final class ResetListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		ClockApp.showLicenseDialog(this.parent);
+		ClockApp.showLevel5LayoutDialog(this.parent);
 	}
 }

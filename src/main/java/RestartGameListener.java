@@ -20,7 +20,7 @@ final class RestartGameListener implements ActionListener
     if (!PauseFlag) {
       ClockApp.setPausedState(this.mainFrame, true);
     }
-    ClockApp.openFileDialog(this.mainFrame);
+    ClockApp.showLoadDialog(this.mainFrame);
     if (!PauseFlag && ClockApp.boardOf(this.mainFrame) == board) {
       ClockApp.setPausedState(this.mainFrame, false);
     }

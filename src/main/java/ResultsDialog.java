@@ -30,12 +30,12 @@ final class ResultsDialog extends JDialog {
 		tp.setBorder(BorderFactory.createTitledBorder(owner.messages.getString(64)));
 	
 		// When the count is zero, the pane is left with no text.
-		if( ClockApp.getPageCount(owner) > 0) {
+		if( ClockApp.getScoreCount(owner) > 0) {
 			StringBuffer sb = new StringBuffer();
 			sb.append(owner.messages.getString(65));
 			sb.append(owner.messages.getString(66));
 			// Reads count entries, so the values and labels arrays must be at least that long.
-			for(int i = 0; i < ClockApp.getPageCount(owner); i++) {
+			for(int i = 0; i < ClockApp.getScoreCount(owner); i++) {
 			
 				// Zero entries are left out of the list.
 				if (ClockApp.getScoreTimes(owner)[i] != 0) {

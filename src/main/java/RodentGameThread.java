@@ -18,12 +18,12 @@ final class RodentGameThread extends Thread {
         long lastTickMillis;
 
         // Runs before any of the level setup below.
-        ClockApp.resetPlayerState(this.game);
+        ClockApp.resetCellsOf(this.game);
 
         // Sets the current level again so the level setup path runs for it before the stage and
         // components start.
-        ClockApp.handleMenuCommand(this.game, ClockApp.savedScoreOf(this.game));
-        ClockApp.boardPanelOf(this.game).setCounter((AnimatedSprite)ClockApp.historyOf(this.game).getPiece());
+        ClockApp.setUpLevelOf(this.game, ClockApp.levelOf(this.game));
+        ClockApp.infoPanelOf(this.game).setCounter((AnimatedSprite)ClockApp.rodentOf(this.game).getPiece());
 
         frameStart = 0;
         frameIndex = 0;
@@ -32,14 +32,14 @@ final class RodentGameThread extends Thread {
         lastTickMillis = 0;
         // The simulation's stage is the current level. The timeline, sprite animation and sprite
         // set all start at offset 0 on the same board.
-        ClockApp.historyOf(this.game).setLevel(ClockApp.savedScoreOf(this.game));
+        ClockApp.rodentOf(this.game).setLevel(ClockApp.levelOf(this.game));
 
-        ClockApp.playerOf(this.game).startLevel(ClockApp.boardOf(this.game), 0);
-        ClockApp.clockOf(this.game).reset(ClockApp.boardOf(this.game), 0);
-        ClockApp.statusBarOf(this.game).start(ClockApp.boardOf(this.game),
+        ClockApp.catsOf(this.game).startLevel(ClockApp.boardOf(this.game), 0);
+        ClockApp.creaturesOf(this.game).reset(ClockApp.boardOf(this.game), 0);
+        ClockApp.mouseControlOf(this.game).start(ClockApp.boardOf(this.game),
                 ClockApp.boardViewOf(this.game), 0, ClockApp.keyHandlerOf(this.game));
 
-        ClockApp.boardPanelOf(this.game).repaint();
+        ClockApp.infoPanelOf(this.game).repaint();
         ClockApp.boardViewOf(this.game).repaint();
 
         while (true) {
@@ -63,10 +63,10 @@ final class RodentGameThread extends Thread {
 
             // Step the simulation; a new count is taken at most once per period
             if (!ClockApp.isPaused(this.game)
-                    && !ClockApp.isBusy(this.game)
-                    && (ClockApp.keyHandlerOf(this.game).peek() != ClockApp.lastKeyOf()
-                    || ClockApp.historyOf(this.game).isPieceResting()
-                    || !ClockApp.historyOf(this.game).canPieceMove())) {
+                    && !ClockApp.isStopRequested(this.game)
+                    && (ClockApp.keyHandlerOf(this.game).peek() != ClockApp.noKeyOf()
+                    || ClockApp.rodentOf(this.game).isPieceResting()
+                    || !ClockApp.rodentOf(this.game).canPieceMove())) {
                 int oldCount;
 
                 milis = System.currentTimeMillis();
@@ -77,87 +77,87 @@ final class RodentGameThread extends Thread {
                     lastTickMillis = milis;
                     oldCount = ClockApp.keyHandlerOf(this.game).poll();
 
-                    ClockApp.historyOf(this.game).handleTick(oldCount, delta, frameIndex);
+                    ClockApp.rodentOf(this.game).handleTick(oldCount, delta, frameIndex);
                 } else
-                    ClockApp.historyOf(this.game).handleTick(-1, frameStart, frameIndex);
+                    ClockApp.rodentOf(this.game).handleTick(-1, frameStart, frameIndex);
 
                 // The simulation's change goes onto the clock count after every step, whether or
                 // not a count was taken.
-                int change = ClockApp.historyOf(this.game).takeBonusScore();
+                int change = ClockApp.rodentOf(this.game).takeBonusScore();
 
-                ClockApp.boardPanelOf(this.game).adjustCount(change);
-                ClockApp.boardPanelOf(this.game).repaint();
+                ClockApp.infoPanelOf(this.game).adjustCount(change);
+                ClockApp.infoPanelOf(this.game).repaint();
                 ClockApp.boardViewOf(this.game).repaint();
             }
 
             // Advance the timeline once the simulation is finished
             if (!ClockApp.isPaused(this.game)
-                    && !ClockApp.isBusy(this.game)
-                    && ClockApp.historyOf(this.game).canPieceMove()) {
+                    && !ClockApp.isStopRequested(this.game)
+                    && ClockApp.rodentOf(this.game).canPieceMove()) {
                 int totalFrames;
 
-                ClockApp.playerOf(this.game).tick(delta);
+                ClockApp.catsOf(this.game).tick(delta);
                 // This index is passed to the simulation's advance on later frames.
-                frameIndex = ClockApp.playerOf(this.game).getStage();
-                totalFrames = ClockApp.playerOf(this.game).takeScore();
+                frameIndex = ClockApp.catsOf(this.game).getStage();
+                totalFrames = ClockApp.catsOf(this.game).takeScore();
 
                 // The full timeline duration is added to the count on every frame that reaches
                 // this step.
-                ClockApp.boardPanelOf(this.game).adjustCount(totalFrames);
+                ClockApp.infoPanelOf(this.game).adjustCount(totalFrames);
 
                 cursor.setFrame(frameIndex);
-                ClockApp.boardPanelOf(this.game).setHandPositions(cursor.hour, cursor.minute, cursor.second);
+                ClockApp.infoPanelOf(this.game).setHandPositions(cursor.hour, cursor.minute, cursor.second);
 
-                ClockApp.boardPanelOf(this.game).repaint();
+                ClockApp.infoPanelOf(this.game).repaint();
                 ClockApp.boardViewOf(this.game).repaint();
             }
 
             // Sprite animation runs only in fast mode
             if (!ClockApp.isPaused(this.game)
-                    && !ClockApp.isBusy(this.game)
-                    && ClockApp.isQuestionMarks(this.game)
-                    && ClockApp.historyOf(this.game).canPieceMove()) {
-                ClockApp.clockOf(this.game).tick(delta);
+                    && !ClockApp.isStopRequested(this.game)
+                    && ClockApp.isCreaturesActive(this.game)
+                    && ClockApp.rodentOf(this.game).canPieceMove()) {
+                ClockApp.creaturesOf(this.game).tick(delta);
                 // The timeline moves by an extra delta only on frames where the animation reports
                 // a trigger.
-                if (ClockApp.clockOf(this.game).consumeChanged())
-                    ClockApp.playerOf(this.game).updateUnits(delta);
+                if (ClockApp.creaturesOf(this.game).consumeChanged())
+                    ClockApp.catsOf(this.game).updateUnits(delta);
 
-                ClockApp.boardPanelOf(this.game).repaint();
+                ClockApp.infoPanelOf(this.game).repaint();
                 ClockApp.boardViewOf(this.game).repaint();
             }
 
             // If simulation is complete
             if (!ClockApp.isPaused(this.game)
-                    && !ClockApp.isBusy(this.game)
-                    && ClockApp.historyOf(this.game).canPieceMove())
-                ClockApp.statusBarOf(this.game).update(delta);
+                    && !ClockApp.isStopRequested(this.game)
+                    && ClockApp.rodentOf(this.game).canPieceMove())
+                ClockApp.mouseControlOf(this.game).update(delta);
 
             // Stop when completed, no longer running, or the timeline check fails
-            if (ClockApp.isBusy(this.game)
-                    || !ClockApp.historyOf(this.game).hasPendingMoves()
-                    || !ClockApp.playerOf(this.game).isRunning())
+            if (ClockApp.isStopRequested(this.game)
+                    || !ClockApp.rodentOf(this.game).hasPendingMoves()
+                    || !ClockApp.catsOf(this.game).isRunning())
                 break;
         }
 
 
         // *************** *************** *************** *************** AFTER LOOP
 
-        if (ClockApp.isBusy(this.game) || !ClockApp.historyOf(this.game).hasPendingMoves()) {
+        if (ClockApp.isStopRequested(this.game) || !ClockApp.rodentOf(this.game).hasPendingMoves()) {
 
             // Only a stopped simulation is scored. A completed game that is still running returns
             // below without scoring.
-            if (!ClockApp.historyOf(this.game).hasPendingMoves()) {
+            if (!ClockApp.rodentOf(this.game).hasPendingMoves()) {
                 long game_score;
 
-                game_score = ClockApp.boardPanelOf(this.game).getCount();
+                game_score = ClockApp.infoPanelOf(this.game).getCount();
 
                 // The game resets only when checkCount accepts the score. The ended flag is set
                 // either way.
                 if (ClockApp.promptScore(this.game, game_score))
-                    ClockApp.showAboutDialog(this.game);
+                    ClockApp.showHighScoresDialog(this.game);
 
-                ClockApp.setBusyFlag(this.game, true);
+                ClockApp.setStopRequested(this.game, true);
 
                 return;
             }
@@ -166,18 +166,18 @@ final class RodentGameThread extends Thread {
         }
 
         // The level moves on unless it is already the last level or the level is locked.
-        if (ClockApp.savedScoreOf(this.game) != ClockApp.maxScoreOf(this.game) && !ClockApp.isSoundEnabled(this.game))
-            ClockApp.nextSavedScore(this.game);
+        if (ClockApp.levelOf(this.game) != ClockApp.lastLevelOf(this.game) && !ClockApp.isStayOnLevel(this.game))
+            ClockApp.nextLevel(this.game);
 
         // The bonus reads the level after any advance above. At level 3 it is 400 plus twice the
         // bonus. At level 1 the bonus term is zero.
-        if (ClockApp.historyOf(this.game).hasPendingMoves()) {
+        if (ClockApp.rodentOf(this.game).hasPendingMoves()) {
 
             // Level bonus
-            ClockApp.boardPanelOf(this.game).adjustCount(100 * (ClockApp.savedScoreOf(this.game) + 1) +
-                    ClockApp.mediumWidthOf() * (ClockApp.savedScoreOf(this.game) - 1));
+            ClockApp.infoPanelOf(this.game).adjustCount(100 * (ClockApp.levelOf(this.game) + 1) +
+                    ClockApp.levelBonusOf() * (ClockApp.levelOf(this.game) - 1));
             // Game over is shown only after the bonus is on the count.
-            ClockApp.startTimerOf(this.game);
+            ClockApp.startLevelOf(this.game);
         }
     }
 }

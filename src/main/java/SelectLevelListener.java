@@ -15,7 +15,7 @@ final class SelectLevelListener implements ItemListener {
         // Deselection events also fire within a group; only a selection acts.
         if (event.getStateChange() != ItemEvent.SELECTED)
             return;
-        ClockApp.setMoveSpeedOf(MessageDialog.getOwner(this.owner), this.levelIndex);
+        ClockApp.setChaseRangeOf(MessageDialog.getOwner(this.owner), this.levelIndex);
         try {
             // A 300 ms pause before busy is cleared and the dialog closes. An interrupt only
             // shortens it.

@@ -12,7 +12,7 @@ final class SetDisposeListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Same as the other selection listener, except that it passes true to lockInput.
 		if(e.getStateChange() == ItemEvent.SELECTED) {
-			ClockApp.setHintsEnabled(OptionsDialog3.getGame(dialog), true);
+			ClockApp.setStayOnLevel(OptionsDialog3.getGame(dialog), true);
 			
 			// short delay before the dialog is disposed
 			

@@ -17,12 +17,12 @@ final class SetModeOneListener implements ItemListener {
         // State 1 is ItemEvent.SELECTED; the DESELECTED event from the box that loses the choice
         // is ignored.
         if (stateChange == 1) {
-            ClockApp.setClockOf(SettingsDialog2.getGame(this.frame), 1);
+            ClockApp.setCreatureModeOf(SettingsDialog2.getGame(this.frame), 1);
             // When isReady is false, running and mode-changed are set before closing; when true,
             // only the mode is stored and the dialog closes after a 300 ms pause.
-            if (!ClockApp.isAllowQuestionMarks(SettingsDialog2.getGame(this.frame))) {
-                ClockApp.setAllowQuestionMarks(SettingsDialog2.getGame(this.frame), true);
-                ClockApp.setQuestionMarks(SettingsDialog2.getGame(this.frame), true);
+            if (!ClockApp.isCreaturesAllowed(SettingsDialog2.getGame(this.frame))) {
+                ClockApp.setCreaturesAllowed(SettingsDialog2.getGame(this.frame), true);
+                ClockApp.setCreaturesActive(SettingsDialog2.getGame(this.frame), true);
                 ClockApp.resetPausedFlag(SettingsDialog2.getGame(this.frame), false);
                 this.frame.dispose();
             } else {

@@ -13,12 +13,12 @@ final class SetModeTwoListener implements ItemListener {
         // State 1 is ItemEvent.SELECTED; the DESELECTED event from the box that loses the choice
         // is ignored.
         if (stateChange == 1) {
-            ClockApp.setClockOf(SettingsDialog2.getGame(this.frame), 2);
+            ClockApp.setCreatureModeOf(SettingsDialog2.getGame(this.frame), 2);
             // When isReady is false, running and mode-changed are set before closing; when true,
             // only mode 2 is stored and the dialog closes after a 300 ms pause.
-            if (!ClockApp.isAllowQuestionMarks(SettingsDialog2.getGame(this.frame))) {
-                ClockApp.setAllowQuestionMarks(SettingsDialog2.getGame(this.frame), true);
-                ClockApp.setQuestionMarks(SettingsDialog2.getGame(this.frame), true);
+            if (!ClockApp.isCreaturesAllowed(SettingsDialog2.getGame(this.frame))) {
+                ClockApp.setCreaturesAllowed(SettingsDialog2.getGame(this.frame), true);
+                ClockApp.setCreaturesActive(SettingsDialog2.getGame(this.frame), true);
                 ClockApp.resetPausedFlag(SettingsDialog2.getGame(this.frame), false);
                 this.frame.dispose();
             } else {

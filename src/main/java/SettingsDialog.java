@@ -37,10 +37,10 @@ extends JDialog
     // mode.
     CheckboxGroup setting = new CheckboxGroup();
     Checkbox openToggle = new Checkbox(cb.messages.getString(145),
-                                            ClockApp.isUndoFlag(cb), setting);
+                                            ClockApp.isKeepPieceCounts(cb), setting);
     openToggle.addItemListener(new SwitchOnListener(this, cb));
     Checkbox closedToggle = new Checkbox(cb.messages.getString(146),
-                                            !ClockApp.isUndoFlag(cb), setting);
+                                            !ClockApp.isKeepPieceCounts(cb), setting);
     closedToggle.addItemListener(new SwitchOffListener(this, cb));
     sidePanel.add(dialogLabel);
     sidePanel.add(openToggle);

@@ -41,15 +41,15 @@ final class SettingsDialog2 extends JDialog {
 
 		// All boxes share one group, so at most one is selected. Reset is selected when no mode is
 		// set; otherwise the box for mode 0 to 3 is.
-		reset = new Checkbox(clock.messages.getString(117), !ClockApp.isAllowQuestionMarks(clock), cbg);
+		reset = new Checkbox(clock.messages.getString(117), !ClockApp.isCreaturesAllowed(clock), cbg);
 		reset.addItemListener(new ResetItemListener(this, clock));
-		A = new Checkbox(clock.messages.getString(118), ClockApp.isAllowQuestionMarks(clock) && (ClockApp.getClockValue(clock) == 0), cbg);
+		A = new Checkbox(clock.messages.getString(118), ClockApp.isCreaturesAllowed(clock) && (ClockApp.getCreatureMode(clock) == 0), cbg);
 		A.addItemListener(new SetModeZeroListener(this, clock));
-		B = new Checkbox(clock.messages.getString(119), ClockApp.isAllowQuestionMarks(clock) && (ClockApp.getClockValue(clock) == 1), cbg);
+		B = new Checkbox(clock.messages.getString(119), ClockApp.isCreaturesAllowed(clock) && (ClockApp.getCreatureMode(clock) == 1), cbg);
 		B.addItemListener(new SetModeOneListener(this, clock));
-		C = new Checkbox(clock.messages.getString(120), ClockApp.isAllowQuestionMarks(clock) && (ClockApp.getClockValue(clock) == 2), cbg);
+		C = new Checkbox(clock.messages.getString(120), ClockApp.isCreaturesAllowed(clock) && (ClockApp.getCreatureMode(clock) == 2), cbg);
 		C.addItemListener(new SetModeTwoListener(this, clock));
-		D = new Checkbox(clock.messages.getString(121), ClockApp.isAllowQuestionMarks(clock) && (ClockApp.getClockValue(clock) == 3), cbg);
+		D = new Checkbox(clock.messages.getString(121), ClockApp.isCreaturesAllowed(clock) && (ClockApp.getCreatureMode(clock) == 3), cbg);
 		// The mode 3 box has its own listener, not a plain set-mode one.
 		D.addItemListener(new DifficultyListener(this, clock));
 

@@ -37,7 +37,7 @@ final class SettingsDialog3 extends JDialog
         new Checkbox(game.messages.getString( 139), (ClockApp.getBoardWidth(game) == ClockApp.smallWidthOf()), group);
         b2.addItemListener( new MediumItemListener( this, game));
         Checkbox b3 =
-        new Checkbox(game.messages.getString( 140), (ClockApp.getBoardWidth(game) == ClockApp.mediumWidthOf2()), group);
+        new Checkbox(game.messages.getString( 140), (ClockApp.getBoardWidth(game) == ClockApp.mediumWidthOf()), group);
         b3.addItemListener( new StartGameListener( this, game));
         Checkbox b4 =
         new Checkbox(game.messages.getString( 141), (ClockApp.getBoardWidth(game) == ClockApp.expertWidthOf()), group);

@@ -15,18 +15,18 @@ final class StartGameListener implements ItemListener {
 
         // If a stage has already started, the dialog closes. If the game is not ready, only busy
         // is cleared and nothing starts.
-        if (ClockApp.historyOf(SettingsDialog3.getGame(this.owner)).getPendingMoves() > 0) {
+        if (ClockApp.rodentOf(SettingsDialog3.getGame(this.owner)).getPendingMoves() > 0) {
             this.owner.dispose();
-            if (!ClockApp.confirmOf(SettingsDialog3.getGame(this.owner))) {
+            if (!ClockApp.confirmAbortOf(SettingsDialog3.getGame(this.owner))) {
                 ClockApp.resetPausedFlag(SettingsDialog3.getGame(this.owner), false);
                 return;
             }
         }
 
         ClockApp.setBoardSize(SettingsDialog3.getGame(this.owner),
-                ClockApp.mediumWidthOf2());
+                ClockApp.mediumWidthOf());
 
-        ClockApp.getNewGameMenuItem(SettingsDialog3.getGame(this.owner)).setEnabled(true);
+        ClockApp.getPieceCountsItem(SettingsDialog3.getGame(this.owner)).setEnabled(true);
 
         // A short pause, then the running flag is set before busy is cleared. A further 500 ms
         // pause comes before the game starts.
@@ -37,7 +37,7 @@ final class StartGameListener implements ItemListener {
 
         this.owner.dispose();
 
-        ClockApp.setBusyFlag(SettingsDialog3.getGame(this.owner), true);
+        ClockApp.setStopRequested(SettingsDialog3.getGame(this.owner), true);
 
         ClockApp.resetPausedFlag(SettingsDialog3.getGame(this.owner), false);
 

@@ -13,12 +13,12 @@ final class StartGameListener2 implements ActionListener
     ClockApp.setPausedState(this.mainFrame, true);
     // With moves still pending, a declined confirmation resumes play and the level dialog is never
     // shown.
-    if (ClockApp.historyOf(this.mainFrame).getPendingMoves() > 0 && !ClockApp.confirmOf(this.mainFrame)) {
+    if (ClockApp.rodentOf(this.mainFrame).getPendingMoves() > 0 && !ClockApp.confirmAbortOf(this.mainFrame)) {
       ClockApp.resetPausedFlag(this.mainFrame, false);
       return;
     }
-    ClockApp.showScoresDialog(this.mainFrame);
-    ClockApp.setBusyFlag(this.mainFrame, true);
+    ClockApp.showLevelDialog(this.mainFrame);
+    ClockApp.setStopRequested(this.mainFrame, true);
     ClockApp.resetPausedFlag(this.mainFrame, false);
     ClockApp.markDirty(this.mainFrame, true);
     // Half-second pause between stopping play and restarting; an interrupt only shortens it.

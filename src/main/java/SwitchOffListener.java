@@ -16,12 +16,12 @@ final class SwitchOffListener implements ItemListener
     {
       if (event.getStateChange()== ItemEvent.SELECTED)
       {
-        ClockApp.setDirtyFlag( SettingsDialog.getController(dialog), false);
+        ClockApp.setKeepPieceCounts( SettingsDialog.getController(dialog), false);
         try { Thread.sleep( 300l); }
         catch (InterruptedException igonre ) {              }
         if (ClockApp.getBoardWidth( SettingsDialog.getController(dialog)) != ClockApp.defaultWidthOf())
         {
-        dialog.dispose();ClockApp.setBusyFlag( SettingsDialog.getController(dialog), true);
+        dialog.dispose();ClockApp.setStopRequested( SettingsDialog.getController(dialog), true);
         ClockApp.resetPausedFlag( SettingsDialog.getController(dialog), false);
         try{                 Thread.sleep( 500);}
         catch (InterruptedException igonre ){    }

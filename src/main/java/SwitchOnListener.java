@@ -14,16 +14,16 @@ final class SwitchOnListener implements ItemListener
     //________________________________________________________
     public final void itemStateChanged(ItemEvent event)
     { if (event.getStateChange() == ItemEvent.SELECTED)
-      { ClockApp.setDirtyFlag(SettingsDialog.getController(dialog), true);
+      { ClockApp.setKeepPieceCounts(SettingsDialog.getController(dialog), true);
         try { Thread.sleep( 300l); }
         catch (InterruptedException igonre ) {              }
         if (ClockApp.getBoardWidth( SettingsDialog.getController(dialog)) == ClockApp.defaultWidthOf()) return;
-        if (ClockApp.historyOf( SettingsDialog.getController(dialog)).getPendingMoves() > 0 && !ClockApp.confirmOf( SettingsDialog.getController(dialog)))
+        if (ClockApp.rodentOf( SettingsDialog.getController(dialog)).getPendingMoves() > 0 && !ClockApp.confirmAbortOf( SettingsDialog.getController(dialog)))
         {
            ClockApp.resetPausedFlag( SettingsDialog.getController(dialog), false);
            dialog.dispose();return; 
         }
-        dialog.dispose();ClockApp.setBusyFlag( SettingsDialog.getController(dialog), true);
+        dialog.dispose();ClockApp.setStopRequested( SettingsDialog.getController(dialog), true);
         ClockApp.resetPausedFlag( SettingsDialog.getController(dialog), false);
         try{                 Thread.sleep( 500);}
         catch (InterruptedException igonre ){    }

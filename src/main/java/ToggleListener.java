@@ -10,7 +10,7 @@ final class ToggleListener implements ActionListener {
 
 	public final void actionPerformed(ActionEvent e) {
 		final boolean was = ClockApp.isLargeTiles(this.parent);
-		ClockApp.showSizeDialog(this.parent);
+		ClockApp.showTileSizeDialog(this.parent);
 		final boolean is = ClockApp.isLargeTiles(this.parent);
 
 		if (was != is) {

@@ -22,10 +22,10 @@ implements ItemListener
     {
       // When the stage is above zero the dialog closes first. If the game is not ready, only the
       // busy flag is cleared and the mode stays as it was.
-      if (ClockApp.historyOf(OptionsDialog.getApp(this.window)).getPendingMoves() > 0)
+      if (ClockApp.rodentOf(OptionsDialog.getApp(this.window)).getPendingMoves() > 0)
       {
         this.window.dispose();
-        if (!ClockApp.confirmOf(OptionsDialog.getApp(this.window)))
+        if (!ClockApp.confirmAbortOf(OptionsDialog.getApp(this.window)))
         {
           ClockApp.resetPausedFlag(OptionsDialog.getApp(this.window), false);
           return;
@@ -39,7 +39,7 @@ implements ItemListener
       }
       catch (InterruptedException ex) {}
       this.window.dispose();
-      ClockApp.setBusyFlag(OptionsDialog.getApp(this.window), true);
+      ClockApp.setStopRequested(OptionsDialog.getApp(this.window), true);
       ClockApp.resetPausedFlag(OptionsDialog.getApp(this.window), false);
       try
       {

@@ -16,7 +16,7 @@ final class ToggleRestoreListener implements ActionListener
     if (!PauseFlag) {
       ClockApp.setPausedState(this.mainFrame, true);
     }
-    ClockApp.openGameDialog(this.mainFrame);
+    ClockApp.showSaveDialog(this.mainFrame);
     if (!PauseFlag) {
       ClockApp.setPausedState(this.mainFrame, false);
     }

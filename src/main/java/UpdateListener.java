@@ -9,6 +9,6 @@ final class UpdateListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		ClockApp.showHelpDialog(this.parent);
+		ClockApp.showBoardSizeDialog(this.parent);
 	}
 }

@@ -20,7 +20,7 @@ final class WindowStateListener extends WindowAdapter
   public final void windowDeiconified(final WindowEvent e) {
     // Restoring resumes the game and hides the pause message.
     ClockApp.setPausedState(this.mainFrame, false);
-    ClockApp.setPausedOf(this.mainFrame, ClockApp.isPaused(this.mainFrame));
+    ClockApp.showPauseMessageOf(this.mainFrame, ClockApp.isPaused(this.mainFrame));
     ClockApp.keyHandlerOf(this.mainFrame).clear();
   }
   

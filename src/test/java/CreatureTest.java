@@ -66,14 +66,14 @@ public class CreatureTest {
     public void creaturesAreOnFromLevelFourWhenAllowed() throws Exception {
         ClockApp app = Games.start();
         try {
-            ClockApp.setBusyFlag(app, true);
-            ClockApp.handleMenuCommand(app, 3);
-            assertFalse(ClockApp.isQuestionMarks(app));
-            ClockApp.handleMenuCommand(app, 4);
-            assertTrue(ClockApp.isQuestionMarks(app));
-            ClockApp.setAllowQuestionMarks(app, false);
-            ClockApp.handleMenuCommand(app, 4);
-            assertFalse(ClockApp.isQuestionMarks(app));
+            ClockApp.setStopRequested(app, true);
+            ClockApp.setUpLevelOf(app, 3);
+            assertFalse(ClockApp.isCreaturesActive(app));
+            ClockApp.setUpLevelOf(app, 4);
+            assertTrue(ClockApp.isCreaturesActive(app));
+            ClockApp.setCreaturesAllowed(app, false);
+            ClockApp.setUpLevelOf(app, 4);
+            assertFalse(ClockApp.isCreaturesActive(app));
         } finally {
             Games.stop(app);
         }

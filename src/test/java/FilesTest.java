@@ -66,11 +66,11 @@ public class FilesTest {
             assertTrue(Games.waitFor(() -> app.getTitle().endsWith("Saved Game")));
             GameBoard board = ClockApp.boardOf(app);
             for (int[] p : pieces) assertEquals(p[0], Games.typeAt(board, p[1], p[2]));
-            assertEquals(7, ClockApp.savedScoreOf(app));
-            assertEquals(6, ClockApp.getMoveSpeed(app));
-            assertEquals(2, ClockApp.historyOf(app).getPendingMoves());
-            assertEquals(1234L, ClockApp.boardPanelOf(app).getCount());
-            assertTrue(ClockApp.isSoundOn(app));
+            assertEquals(7, ClockApp.levelOf(app));
+            assertEquals(6, ClockApp.getChaseRange(app));
+            assertEquals(2, ClockApp.rodentOf(app).getPendingMoves());
+            assertEquals(1234L, ClockApp.infoPanelOf(app).getCount());
+            assertTrue(ClockApp.isLevel5Anywhere(app));
             // The game thread clears the key queue as it starts, after the title is set.
             Thread.sleep(500);
             // the loaded game waits, paused, as a level starts
@@ -100,7 +100,7 @@ public class FilesTest {
             Games.choose(app.getMenuBar().getMenu(0).getItem(4));
             Thread.sleep(1500);
             assertSame(board, ClockApp.boardOf(app));
-            assertEquals(1, ClockApp.savedScoreOf(app));
+            assertEquals(1, ClockApp.levelOf(app));
         } finally {
             Games.stop(app);
         }
@@ -166,8 +166,8 @@ public class FilesTest {
         try {
             ClockApp app = Games.start();
             Games.stop(app);
-            assertEquals(0, ClockApp.getPageCount(app));
-            assertEquals(1, ClockApp.savedScoreOf(app));
+            assertEquals(0, ClockApp.getScoreCount(app));
+            assertEquals(1, ClockApp.levelOf(app));
             assertTrue(ClockApp.isDirty(app));
             assertFalse(new LicenseChecker(null, "short").isValid());
             LicenseChecker noCode = new LicenseChecker(null, "0000000000000000000000000");

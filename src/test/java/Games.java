@@ -50,9 +50,9 @@ final class Games {
 
     /** Starts the given level afresh, as Quick Start does, and ends its opening pause. */
     static void play(ClockApp app, int level) throws Exception {
-        ClockApp.setBusyFlag(app, true);
+        ClockApp.setStopRequested(app, true);
         Thread.sleep(100);
-        ClockApp.setSavedScore(app, level);
+        ClockApp.setLevelOf(app, level);
         ClockApp.restartOf(app);
         waitFor(() -> ClockApp.boardOf(app).getPlayer() != null);
         // the game thread clears the key queue as it starts the level
@@ -73,7 +73,7 @@ final class Games {
 
     /** Stops the app's game thread and closes its window. */
     static void stop(ClockApp app) throws Exception {
-        ClockApp.setBusyFlag(app, true);
+        ClockApp.setStopRequested(app, true);
         Thread.sleep(100);
         for (Window w : Window.getWindows()) if (w.getOwner() == app) w.dispose();
         app.dispose();

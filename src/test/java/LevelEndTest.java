@@ -23,7 +23,7 @@ public class LevelEndTest {
 
     /** Leaves no wave to come and walls every cat in, so the cats turn to cheese. */
     private void shutInTheCats() {
-        Simulation cats = ClockApp.playerOf(app);
+        Simulation cats = ClockApp.catsOf(app);
         cats.setWaveIndex(cats.getWaves().size());
         GameBoard board = ClockApp.boardOf(app);
         for (int x = 1; x < 22; x++)
@@ -39,32 +39,32 @@ public class LevelEndTest {
     public void lastCatTurnedToCheeseStartsTheNextLevelWithTheBonus() throws Exception {
         AnimatedSprite first = ClockApp.boardOf(app).getPlayer();
         shutInTheCats();
-        assertTrue(Games.waitFor(() -> ClockApp.savedScoreOf(app) == 2));
-        assertTrue(Games.waitFor(() -> ClockApp.boardPanelOf(app).getCount() >= 320));
-        assertTrue(ClockApp.boardPanelOf(app).getCount() < 330);
+        assertTrue(Games.waitFor(() -> ClockApp.levelOf(app) == 2));
+        assertTrue(Games.waitFor(() -> ClockApp.infoPanelOf(app).getCount() >= 320));
+        assertTrue(ClockApp.infoPanelOf(app).getCount() < 330);
         assertTrue(Games.waitFor(() -> ClockApp.boardOf(app).getPlayer() != first));
         assertTrue(app.getTitle().endsWith("Level 2"));
         assertTrue(ClockApp.isPaused(app));
-        assertEquals(3, ClockApp.historyOf(app).getPendingMoves());
+        assertEquals(3, ClockApp.rodentOf(app).getPendingMoves());
     }
 
     @Test
     public void stayOnLevelStartsTheSameLevelAgain() throws Exception {
-        ClockApp.setHintsEnabled(app, true);
+        ClockApp.setStayOnLevel(app, true);
         shutInTheCats();
-        assertTrue(Games.waitFor(() -> ClockApp.boardPanelOf(app).getCount() >= 200));
-        assertTrue(ClockApp.boardPanelOf(app).getCount() < 210);
-        assertEquals(1, ClockApp.savedScoreOf(app));
+        assertTrue(Games.waitFor(() -> ClockApp.infoPanelOf(app).getCount() >= 200));
+        assertTrue(ClockApp.infoPanelOf(app).getCount() < 210);
+        assertEquals(1, ClockApp.levelOf(app));
     }
 
     @Test
     public void lastLifeLostAsksForANameAndShowsTheHighScores() throws Exception {
-        ClockApp.historyOf(app).setPendingMoves(1);
-        ClockApp.boardPanelOf(app).setCount(500);
+        ClockApp.rodentOf(app).setPendingMoves(1);
+        ClockApp.infoPanelOf(app).setCount(500);
         AnimatedSprite rodent = ClockApp.boardOf(app).getPlayer();
         ClockApp.boardOf(app).getCell(rodent.getX() + 1, rodent.getY()).clearOverlay();
         Games.type("Tester");
-        ClockApp.playerOf(app).spawnUnit(rodent.getX() + 1, rodent.getY());
+        ClockApp.catsOf(app).spawnUnit(rodent.getX() + 1, rodent.getY());
         assertTrue(Games.waitFor(() -> ClockApp.getBestCount(app) == 1));
         assertEquals("Tester", ClockApp.getBestNames(app)[0]);
         assertTrue(ClockApp.getBestTimes(app)[0] >= 500);
@@ -73,7 +73,7 @@ public class LevelEndTest {
                 if (w instanceof ResultsDialog && w.isShowing()) return true;
             return false;
         }));
-        assertTrue(Games.waitFor(() -> ClockApp.isBusy(app)));
+        assertTrue(Games.waitFor(() -> ClockApp.isStopRequested(app)));
         assertTrue(ClockApp.isDirty(app));
     }
 }

@@ -53,7 +53,7 @@ public class MenuTest {
 
     private void newBoardAtLevel(GameBoard old, int level) throws Exception {
         assertTrue(Games.waitFor(() -> ClockApp.boardOf(app) != old && ClockApp.boardOf(app).getPlayer() != null));
-        assertEquals(level, ClockApp.savedScoreOf(app));
+        assertEquals(level, ClockApp.levelOf(app));
         assertTrue(Games.waitFor(() -> app.getTitle().endsWith("Level " + level)));
     }
 
@@ -65,7 +65,7 @@ public class MenuTest {
         Thread.sleep(1500);
         assertSame(board, ClockApp.boardOf(app));
         assertFalse(ClockApp.isPaused(app));
-        assertFalse(ClockApp.isBusy(app));
+        assertFalse(ClockApp.isStopRequested(app));
         Games.press("Yes");
         Games.choose(menu(0).getItem(0));
         newBoardAtLevel(board, 1);
@@ -101,8 +101,8 @@ public class MenuTest {
     @Test
     public void endGameStopsPlay() throws Exception {
         Games.choose(menu(0).getItem(5));
-        assertTrue(Games.waitFor(() -> ClockApp.historyOf(app).getPendingMoves() == 0));
-        assertTrue(ClockApp.isBusy(app));
+        assertTrue(Games.waitFor(() -> ClockApp.rodentOf(app).getPendingMoves() == 0));
+        assertTrue(ClockApp.isStopRequested(app));
     }
 
     @Test
@@ -130,15 +130,15 @@ public class MenuTest {
                 new ItemEvent(fastest, ItemEvent.ITEM_STATE_CHANGED, fastest, ItemEvent.SELECTED)));
         assertTrue(Games.waitFor(() -> fastest.getState()));
         for (int i = 2; i < 7; i++) assertFalse(((CheckboxMenuItem) menu(1).getItem(i)).getState());
-        int stage = ClockApp.playerOf(app).getStage();
+        int stage = ClockApp.catsOf(app).getStage();
         Thread.sleep(1000);
-        assertTrue(ClockApp.playerOf(app).getStage() - stage > 5);
+        assertTrue(ClockApp.catsOf(app).getStage() - stage > 5);
     }
 
     @Test
     public void catChaseRangeDialogPausesAndSetsTheRangeAndClosingHidesTheLevelNumber() throws Exception {
         // the level waits, paused, with its number on the board, as a level starts
-        ClockApp.showMessage(app, 1);
+        ClockApp.showLevelNumberOf(app, 1);
         // the canvas's own repaint draws into the same image, so read until one drawing is whole
         assertTrue(Games.waitFor(this::boardShowsText));
         Games.choose(menu(2).getItem(0));
@@ -146,7 +146,7 @@ public class MenuTest {
         assertTrue(ClockApp.isPaused(app));
         Games.tick(dialog, "Range 7");
         assertTrue(Games.waitFor(() -> !dialog.isShowing()));
-        assertEquals(7, ClockApp.getMoveSpeed(app));
+        assertEquals(7, ClockApp.getChaseRange(app));
         assertFalse(ClockApp.isPaused(app));
         assertFalse(boardShowsText());
     }
@@ -158,15 +158,15 @@ public class MenuTest {
         assertTrue(ClockApp.isPaused(app));
         Games.tick(dialog, "Creatures: many");
         assertTrue(Games.waitFor(() -> !dialog.isShowing()));
-        assertEquals(2, ClockApp.getClockValue(app));
-        assertTrue(ClockApp.isAllowQuestionMarks(app));
+        assertEquals(2, ClockApp.getCreatureMode(app));
+        assertTrue(ClockApp.isCreaturesAllowed(app));
         assertFalse(ClockApp.isPaused(app));
         Games.choose(menu(2).getItem(1));
         SettingsDialog2 again = Games.dialog(SettingsDialog2.class);
         Games.tick(again, "No creatures");
         assertTrue(Games.waitFor(() -> !again.isShowing()));
-        assertFalse(ClockApp.isAllowQuestionMarks(app));
-        assertFalse(ClockApp.isQuestionMarks(app));
+        assertFalse(ClockApp.isCreaturesAllowed(app));
+        assertFalse(ClockApp.isCreaturesActive(app));
         assertFalse(ClockApp.isPaused(app));
     }
 
@@ -234,7 +234,7 @@ public class MenuTest {
     @Test
     public void pieceCountsItemOffTheNormalSizeKeepsTheCounts() throws Exception {
         assertFalse(menu(2).getItem(6).isEnabled());
-        ClockApp.historyOf(app).setPendingMoves(0);
+        ClockApp.rodentOf(app).setPendingMoves(0);
         Games.choose(menu(2).getItem(5));
         Games.tick(Games.dialog(SettingsDialog3.class), "Wide");
         assertTrue(Games.waitFor(() -> ClockApp.boardOf(app).getWidth() == 43));
@@ -245,7 +245,7 @@ public class MenuTest {
         Games.press("Yes");
         Games.tick(dialog, "Keep the normal piece counts");
         newBoardAtLevel(wide, 1);
-        assertTrue(ClockApp.isUndoFlag(app));
+        assertTrue(ClockApp.isKeepPieceCounts(app));
         assertEquals(43, ClockApp.boardOf(app).getWidth());
     }
 
@@ -258,7 +258,7 @@ public class MenuTest {
         Games.press("Yes");
         Games.tick(dialog, "Spread over the board");
         newBoardAtLevel(board, 5);
-        assertFalse(ClockApp.isSoundOn(app));
+        assertFalse(ClockApp.isLevel5Anywhere(app));
     }
 
     @Test
@@ -268,7 +268,7 @@ public class MenuTest {
         assertTrue(ClockApp.isPaused(app));
         Games.tick(dialog, "Stay on the same level");
         assertTrue(Games.waitFor(() -> !dialog.isShowing()));
-        assertTrue(ClockApp.isSoundEnabled(app));
+        assertTrue(ClockApp.isStayOnLevel(app));
         assertTrue(Games.waitFor(() -> !ClockApp.isPaused(app)));
     }
 

@@ -22,13 +22,13 @@ public class QueueTest {
         queue.handleInput(0);
         queue.handleInput(4);
         assertEquals(0, queue.poll());
-        assertEquals(ClockApp.lastKeyOf(), queue.poll());
+        assertEquals(ClockApp.noKeyOf(), queue.poll());
         Thread.sleep(50);
         queue.handleInput(2);
         assertEquals(4, queue.poll());
         Thread.sleep(50);
         assertEquals(2, queue.peek());
         assertEquals(2, queue.poll());
-        assertEquals(ClockApp.lastKeyOf(), queue.poll());
+        assertEquals(ClockApp.noKeyOf(), queue.poll());
     }
 }

@@ -18,7 +18,7 @@ public class StartupTest {
             assertEquals(8, bar.getMenu(1).getItemCount());
             assertEquals(23, ClockApp.boardOf(app).getWidth());
             assertTrue(ClockApp.boardViewOf(app).isShowing());
-            assertTrue(ClockApp.boardPanelOf(app).isShowing());
+            assertTrue(ClockApp.infoPanelOf(app).isShowing());
             assertNotNull(ClockApp.boardOf(app).getPlayer());
         } finally {
             Games.stop(app);
@@ -30,8 +30,8 @@ public class StartupTest {
         ClockApp app = Games.start();
         try {
             assertTrue(app.getTitle().contains("Level"));
-            assertTrue(ClockApp.isBusy(app));
-            assertEquals(1, ClockApp.savedScoreOf(app));
+            assertTrue(ClockApp.isStopRequested(app));
+            assertEquals(1, ClockApp.levelOf(app));
         } finally {
             Games.stop(app);
         }
@@ -46,7 +46,7 @@ public class StartupTest {
             assertTrue(ClockApp.isPaused(app));
             app.dispatchEvent(new WindowEvent(app, WindowEvent.WINDOW_DEICONIFIED));
             assertFalse(ClockApp.isPaused(app));
-            assertFalse(ClockApp.isBusy(app));
+            assertFalse(ClockApp.isStopRequested(app));
         } finally {
             Games.stop(app);
         }
