@@ -109,8 +109,8 @@ public final class AnimatedSprite extends Sprite {
     /**
      * The count comes from the frame source, not from the eight animation frames.
      */
-    public final int getFrameCount() {
-        return frameSource.getPendingMoves();
+    public final int getLives() {
+        return frameSource.getLives();
     }
 
     public final void clearPosition() {

@@ -426,8 +426,8 @@ public class ClockApp extends JFrame {
         //set up game parameters
         setUpLevel(level);
 
-        rodent.setPendingMoves(0);
-        infoPanel.setCounter((AnimatedSprite)rodent.getPiece());
+        rodent.setLives(0);
+        infoPanel.setRodent((AnimatedSprite)rodent.getPiece());
 
         boardPanel.setSize(boardView.getSize());
         topPanel.setSize(infoPanel.getSize());
@@ -1123,7 +1123,7 @@ public class ClockApp extends JFrame {
             boolean saveStayOnLevel,
             int saveBoardWidth,
             int saveBoardHeight,
-            int savePendingMoves,
+            int saveLives,
             boolean saveKeepPieceCounts,
             long saveClockCount,
             List saveWaves,
@@ -1191,7 +1191,7 @@ public class ClockApp extends JFrame {
                 addPiece(x4, y4);
 
                 rodent.setBoard(board);
-                rodent.setPendingMoves(savePendingMoves);
+                rodent.setLives(saveLives);
 
                 break;
 
@@ -1550,7 +1550,7 @@ public class ClockApp extends JFrame {
         board = new GameBoard(boardWidth, boardHeight, engine);
         cats.reset();
         rodent.setBoard(board);
-        rodent.setPendingMoves(3);
+        rodent.setLives(3);
         boardView.setBoard(board, tileWidth, tileHeight);
         boardPanel.setSize(boardView.getSize());
 
@@ -1789,7 +1789,7 @@ public class ClockApp extends JFrame {
 
         // Only save if there is something to save
 
-        if (!rodent.hasPendingMoves()) {
+        if (!rodent.hasLives()) {
             return;
         }
 
@@ -1819,7 +1819,7 @@ public class ClockApp extends JFrame {
             writer.writeFlagRecordB(level5Anywhere);
             writer.writeFlagRecordC(stayOnLevel);
             writer.writeByteRecordJ(
-                rodent.getPendingMoves());
+                rodent.getLives());
             writer.writeFlagRecordD(
                 keepPieceCounts);
 
@@ -2100,8 +2100,8 @@ public class ClockApp extends JFrame {
 
         setUpLevel(level);
 
-        rodent.setPendingMoves(0);
-        infoPanel.setCounter((AnimatedSprite)rodent.getPiece());
+        rodent.setLives(0);
+        infoPanel.setRodent((AnimatedSprite)rodent.getPiece());
 
         boardPanel.setSize(boardView.getSize());
         topPanel.setSize(infoPanel.getSize());
@@ -2252,7 +2252,7 @@ public class ClockApp extends JFrame {
 
             case KeyEvent.VK_F2:
                 app.paused = true;
-                if (app.rodent.getPendingMoves() > 0 && !app.confirmAbort()) {
+                if (app.rodent.getLives() > 0 && !app.confirmAbort()) {
                     app.setPausedFlag(false);
                     return;
                 }
@@ -2352,7 +2352,7 @@ public class ClockApp extends JFrame {
         File f;
 
         // Save game into a new file
-        if (t.rodent.hasPendingMoves()) {
+        if (t.rodent.hasLives()) {
 
             JFileChooser fileChooser = t.buildFileChooser();
             String buttonLabel = t.messages.getString(151);

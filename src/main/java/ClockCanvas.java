@@ -14,7 +14,7 @@ import java.awt.image.BufferedImage;
 public final class ClockCanvas extends Canvas {
     private static final long serialVersionUID = 117L;
     private long count = 0L;
-    private AnimatedSprite counter = null;
+    private AnimatedSprite rodent = null;
     private Image lifeImage;
     private Image clockFace;
     private int width;
@@ -141,20 +141,20 @@ public final class ClockCanvas extends Canvas {
 
         g2.setColor(Color.white);
         g2.fillRect(0, 0, this.width, this.height);
-        int frameCount;
-        // With no counter sprite, the value 3 shows both life icons. A count of 2 shows one icon,
+        int lives;
+        // With no rodent sprite, the value 3 shows both life icons. A count of 2 shows one icon,
         // and 1 or less shows none.
-        if (this.counter == null) {
-            frameCount = 3;
+        if (this.rodent == null) {
+            lives = 3;
         } else {
-            frameCount = this.counter.getFrameCount();
+            lives = this.rodent.getLives();
         }
 
-        if (frameCount > 1) {
+        if (lives > 1) {
             g2.drawImage(this.lifeImage, firstLifeX, centerY - 8, this);
         }
 
-        if (frameCount > 2) {
+        if (lives > 2) {
             g2.drawImage(this.lifeImage, secondLifeX, centerY - 8, this);
         }
 
@@ -222,8 +222,8 @@ public final class ClockCanvas extends Canvas {
         g2.dispose();
     }
 
-    public final void setCounter(AnimatedSprite counter) {
-        this.counter = counter;
+    public final void setRodent(AnimatedSprite rodent) {
+        this.rodent = rodent;
     }
 
     /**

@@ -27,8 +27,8 @@ final class DelayedResetThread extends Thread
       ClockApp.setLevelOf(this.mainFrame, newblocks);
       ClockApp.restartOf(this.mainFrame);
       ClockApp.resetPausedFlag(this.mainFrame, false);
-      // One pending move is set after the restart.
-      ClockApp.rodentOf(this.mainFrame).setPendingMoves(1);
+      // One life is set after the restart.
+      ClockApp.rodentOf(this.mainFrame).setLives(1);
       try {
         sleep(this.delayMillis);
       }

@@ -12,7 +12,7 @@ public final class FrameSource {
     private AnimatedSprite piece;
     private int boardWidth;
     private int boardHeight;
-    private int pendingMoves;
+    private int lives;
     /**
      * Screen id handed to the Renderer built in the constructor.
      */
@@ -452,19 +452,19 @@ public final class FrameSource {
         return this.piece;
     }
     
-    public final void setPendingMoves(final int d) {
-        this.pendingMoves = d;
+    public final void setLives(final int d) {
+        this.lives = d;
     }
     
-    public final int getPendingMoves() {
-        return this.pendingMoves;
+    public final int getLives() {
+        return this.lives;
     }
     
     /**
-     * Zero or a negative count means no moves are pending.
+     * Zero or a negative count means no lives are left.
      */
-    public final boolean hasPendingMoves() {
-        return this.pendingMoves > 0;
+    public final boolean hasLives() {
+        return this.lives > 0;
     }
     
     /**
@@ -512,10 +512,10 @@ public final class FrameSource {
             this.piece.update(tc);
             return;
         }
-        // State 3 ends this piece: one pending move is used and the piece leaves the board.
+        // State 3 ends this piece: one life is used and the piece leaves the board.
         if (this.piece.getState() == 3) {
 
-            --this.pendingMoves;
+            --this.lives;
             final int i = this.piece.getX();
             final int j = this.piece.getY();
             this.board.getCell(i, j).clearOverlay();
@@ -530,9 +530,9 @@ public final class FrameSource {
                 }
                 this.piece.clearPosition();
             }
-            // While moves remain, a fresh piece spawns and becomes both the board player and
+            // While lives remain, a fresh piece spawns and becomes both the board player and
             // this.piece.
-            if (this.pendingMoves > 0) {
+            if (this.lives > 0) {
                 final GridPoint empty = this.board.findSpawnAvoidingOne();
                 final int n = empty.getX();
                 final int m = empty.getY();

@@ -22,7 +22,7 @@ extends Thread
 
     ClockApp.resetCellsOf(this.controller);
         
-    ClockApp.infoPanelOf(this.controller).setCounter( (AnimatedSprite)
+    ClockApp.infoPanelOf(this.controller).setRodent( (AnimatedSprite)
                         ClockApp.rodentOf(this.controller).getPiece() );
 
     // Step count from the mover, passed into the next board step. It starts at 0.
@@ -146,14 +146,14 @@ extends Thread
     } while
 (
   (ClockApp.isStopRequested(this.controller) == false) && 
-  (ClockApp.rodentOf(this.controller).hasPendingMoves()) &&
+  (ClockApp.rodentOf(this.controller).hasLives()) &&
   (ClockApp.catsOf(this.controller).isRunning())
 );
 
     // If the simulation is still running the level is done and the game
     // advances; otherwise the game is over.
     if (ClockApp.isStopRequested(this.controller) == false  &&
-        ClockApp.rodentOf(this.controller).hasPendingMoves() == true)
+        ClockApp.rodentOf(this.controller).hasLives() == true)
     {
       // The level advances before the bonus is computed, so the bonus uses the new level.
       if (ClockApp.levelOf(this.controller) != 
@@ -165,7 +165,7 @@ extends Thread
       
       // Running is checked again because nextLevel() ran in between.
       if ( 
-          ClockApp.rodentOf(this.controller).hasPendingMoves() == true 
+          ClockApp.rodentOf(this.controller).hasLives() == true 
          )
       {
         
@@ -189,7 +189,7 @@ extends Thread
     }
     else if 
       ( 
-        ClockApp.rodentOf(this.controller).hasPendingMoves() == false 
+        ClockApp.rodentOf(this.controller).hasLives() == false 
       )
     {
       // Same bonus formula as above, applied before the record check so the final count includes

@@ -13,7 +13,7 @@ final class LevelOffListener implements ItemListener
     public final void itemStateChanged(ItemEvent event )
     { if (event.getStateChange()== ItemEvent.SELECTED)
       { 
-        if (ClockApp.rodentOf( OptionsDialog2.ownerOf(dialog)).getPendingMoves() > 0)
+        if (ClockApp.rodentOf( OptionsDialog2.ownerOf(dialog)).getLives() > 0)
         {
           dialog.dispose(); if (!ClockApp.confirmAbortOf( OptionsDialog2.ownerOf(dialog)))
           {

@@ -12,7 +12,7 @@ final class LevelOnListener implements ItemListener
     //________________________________________________________
     public final void itemStateChanged(ItemEvent event )
     { if (event.getStateChange()== ItemEvent.SELECTED)
-      { if (ClockApp.rodentOf( OptionsDialog2.ownerOf(dialog)).getPendingMoves() > 0)
+      { if (ClockApp.rodentOf( OptionsDialog2.ownerOf(dialog)).getLives() > 0)
         {
           dialog.dispose(); if (!ClockApp.confirmAbortOf( OptionsDialog2.ownerOf(dialog)))
           {

@@ -14,7 +14,7 @@ final class MediumItemListener implements ItemListener
     if (event.getStateChange() == 1) {
       // The dialog closes before asking, so a declined confirmation resumes play with the size
       // unchanged.
-      if (ClockApp.rodentOf(SettingsDialog3.getGame(this.dialog)).getPendingMoves() > 0) {
+      if (ClockApp.rodentOf(SettingsDialog3.getGame(this.dialog)).getLives() > 0) {
         this.dialog.dispose();
         if (!ClockApp.confirmAbortOf(SettingsDialog3.getGame(this.dialog))) {
           ClockApp.resetPausedFlag(SettingsDialog3.getGame(this.dialog), false);

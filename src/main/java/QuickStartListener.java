@@ -14,7 +14,7 @@ final class QuickStartListener implements ActionListener
    */
   public final void actionPerformed(final ActionEvent event) {
     ClockApp.setPausedState(this.mainFrame, true);
-    if (ClockApp.rodentOf(this.mainFrame).getPendingMoves() > 0 && !ClockApp.confirmAbortOf(this.mainFrame)) {
+    if (ClockApp.rodentOf(this.mainFrame).getLives() > 0 && !ClockApp.confirmAbortOf(this.mainFrame)) {
       ClockApp.resetPausedFlag(this.mainFrame, false);
       return;
     }

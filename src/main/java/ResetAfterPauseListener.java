@@ -10,13 +10,13 @@ final class ResetAfterPauseListener implements ActionListener
   }
   
   public final void actionPerformed(final ActionEvent event) {
-    // Sets restart, waits half a second, then clears pending moves before raising the ready flag.
+    // Requests a stop, waits half a second, then clears the lives before showing the title alone.
     ClockApp.setStopRequested(this.mainFrame, true);
     try {
       Thread.sleep(500L);
     }
     catch (InterruptedException ex) {}
-    ClockApp.rodentOf(this.mainFrame).setPendingMoves(0);
+    ClockApp.rodentOf(this.mainFrame).setLives(0);
     ClockApp.setTitleOnlyOf(this.mainFrame, true);
   }
 }

@@ -23,7 +23,7 @@ final class RodentGameThread extends Thread {
         // Sets the current level again so the level setup path runs for it before the stage and
         // components start.
         ClockApp.setUpLevelOf(this.game, ClockApp.levelOf(this.game));
-        ClockApp.infoPanelOf(this.game).setCounter((AnimatedSprite)ClockApp.rodentOf(this.game).getPiece());
+        ClockApp.infoPanelOf(this.game).setRodent((AnimatedSprite)ClockApp.rodentOf(this.game).getPiece());
 
         frameStart = 0;
         frameIndex = 0;
@@ -135,7 +135,7 @@ final class RodentGameThread extends Thread {
 
             // Stop when completed, no longer running, or the timeline check fails
             if (ClockApp.isStopRequested(this.game)
-                    || !ClockApp.rodentOf(this.game).hasPendingMoves()
+                    || !ClockApp.rodentOf(this.game).hasLives()
                     || !ClockApp.catsOf(this.game).isRunning())
                 break;
         }
@@ -143,11 +143,11 @@ final class RodentGameThread extends Thread {
 
         // *************** *************** *************** *************** AFTER LOOP
 
-        if (ClockApp.isStopRequested(this.game) || !ClockApp.rodentOf(this.game).hasPendingMoves()) {
+        if (ClockApp.isStopRequested(this.game) || !ClockApp.rodentOf(this.game).hasLives()) {
 
             // Only a stopped simulation is scored. A completed game that is still running returns
             // below without scoring.
-            if (!ClockApp.rodentOf(this.game).hasPendingMoves()) {
+            if (!ClockApp.rodentOf(this.game).hasLives()) {
                 long game_score;
 
                 game_score = ClockApp.infoPanelOf(this.game).getCount();
@@ -171,7 +171,7 @@ final class RodentGameThread extends Thread {
 
         // The bonus reads the level after any advance above. At level 3 it is 400 plus twice the
         // bonus. At level 1 the bonus term is zero.
-        if (ClockApp.rodentOf(this.game).hasPendingMoves()) {
+        if (ClockApp.rodentOf(this.game).hasLives()) {
 
             // Level bonus
             ClockApp.infoPanelOf(this.game).adjustCount(100 * (ClockApp.levelOf(this.game) + 1) +

@@ -15,7 +15,7 @@ final class StartGameListener implements ItemListener {
 
         // If a stage has already started, the dialog closes. If the game is not ready, only busy
         // is cleared and nothing starts.
-        if (ClockApp.rodentOf(SettingsDialog3.getGame(this.owner)).getPendingMoves() > 0) {
+        if (ClockApp.rodentOf(SettingsDialog3.getGame(this.owner)).getLives() > 0) {
             this.owner.dispose();
             if (!ClockApp.confirmAbortOf(SettingsDialog3.getGame(this.owner))) {
                 ClockApp.resetPausedFlag(SettingsDialog3.getGame(this.owner), false);

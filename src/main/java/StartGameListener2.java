@@ -11,9 +11,9 @@ final class StartGameListener2 implements ActionListener
   
   public final void actionPerformed(final ActionEvent event) {
     ClockApp.setPausedState(this.mainFrame, true);
-    // With moves still pending, a declined confirmation resumes play and the level dialog is never
+    // With lives left, a declined confirmation resumes play and the level dialog is never
     // shown.
-    if (ClockApp.rodentOf(this.mainFrame).getPendingMoves() > 0 && !ClockApp.confirmAbortOf(this.mainFrame)) {
+    if (ClockApp.rodentOf(this.mainFrame).getLives() > 0 && !ClockApp.confirmAbortOf(this.mainFrame)) {
       ClockApp.resetPausedFlag(this.mainFrame, false);
       return;
     }

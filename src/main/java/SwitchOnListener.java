@@ -18,7 +18,7 @@ final class SwitchOnListener implements ItemListener
         try { Thread.sleep( 300l); }
         catch (InterruptedException igonre ) {              }
         if (ClockApp.getBoardWidth( SettingsDialog.getController(dialog)) == ClockApp.defaultWidthOf()) return;
-        if (ClockApp.rodentOf( SettingsDialog.getController(dialog)).getPendingMoves() > 0 && !ClockApp.confirmAbortOf( SettingsDialog.getController(dialog)))
+        if (ClockApp.rodentOf( SettingsDialog.getController(dialog)).getLives() > 0 && !ClockApp.confirmAbortOf( SettingsDialog.getController(dialog)))
         {
            ClockApp.resetPausedFlag( SettingsDialog.getController(dialog), false);
            dialog.dispose();return; 

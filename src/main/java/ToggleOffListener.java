@@ -22,7 +22,7 @@ implements ItemListener
     {
       // When the stage is above zero the dialog closes first. If the game is not ready, only the
       // busy flag is cleared and the mode stays as it was.
-      if (ClockApp.rodentOf(OptionsDialog.getApp(this.window)).getPendingMoves() > 0)
+      if (ClockApp.rodentOf(OptionsDialog.getApp(this.window)).getLives() > 0)
       {
         this.window.dispose();
         if (!ClockApp.confirmAbortOf(OptionsDialog.getApp(this.window)))

@@ -76,12 +76,12 @@ public class BoardRulesTest {
         source.handleTick(-1, 1900, 0);
         assertEquals(3, rodent.getState());
         source.handleTick(-1, 2000, 0);
-        assertEquals(2, source.getPendingMoves());
+        assertEquals(2, source.getLives());
         assertEquals(-1, Games.typeAt(board, 3, 5));
         AnimatedSprite next = board.getPlayer();
         assertNotSame(rodent, next);
         assertEquals(0, Games.typeAt(board, next.getX(), next.getY()));
-        assertEquals(2, next.getFrameCount());
+        assertEquals(2, next.getLives());
     }
 
     @Test

@@ -65,7 +65,7 @@ public class CatsTest {
         source.handleTick(-1, 0, 0);
         source.handleTick(-1, 900, 0);
         source.handleTick(-1, 1000, 0);
-        assertEquals(2, source.getPendingMoves());
+        assertEquals(2, source.getLives());
         assertEquals(1, Games.typeAt(board, 6, 6));
         assertEquals(-1, Games.typeAt(board, 7, 6));
     }

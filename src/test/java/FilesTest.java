@@ -68,7 +68,7 @@ public class FilesTest {
             for (int[] p : pieces) assertEquals(p[0], Games.typeAt(board, p[1], p[2]));
             assertEquals(7, ClockApp.levelOf(app));
             assertEquals(6, ClockApp.getChaseRange(app));
-            assertEquals(2, ClockApp.rodentOf(app).getPendingMoves());
+            assertEquals(2, ClockApp.rodentOf(app).getLives());
             assertEquals(1234L, ClockApp.infoPanelOf(app).getCount());
             assertTrue(ClockApp.isLevel5Anywhere(app));
             // The game thread clears the key queue as it starts, after the title is set.

@@ -44,7 +44,7 @@ final class Games {
         AnimatedSprite piece = new AnimatedSprite(x, y, null, null, null, null, null, null, null, null, null, null, source);
         board.placeObject(piece, x, y);
         source.setPiece(piece);
-        source.setPendingMoves(3);
+        source.setLives(3);
         return piece;
     }
 

@@ -45,7 +45,7 @@ public class LevelEndTest {
         assertTrue(Games.waitFor(() -> ClockApp.boardOf(app).getPlayer() != first));
         assertTrue(app.getTitle().endsWith("Level 2"));
         assertTrue(ClockApp.isPaused(app));
-        assertEquals(3, ClockApp.rodentOf(app).getPendingMoves());
+        assertEquals(3, ClockApp.rodentOf(app).getLives());
     }
 
     @Test
@@ -59,7 +59,7 @@ public class LevelEndTest {
 
     @Test
     public void lastLifeLostAsksForANameAndShowsTheHighScores() throws Exception {
-        ClockApp.rodentOf(app).setPendingMoves(1);
+        ClockApp.rodentOf(app).setLives(1);
         ClockApp.infoPanelOf(app).setCount(500);
         AnimatedSprite rodent = ClockApp.boardOf(app).getPlayer();
         ClockApp.boardOf(app).getCell(rodent.getX() + 1, rodent.getY()).clearOverlay();

@@ -101,7 +101,7 @@ public class MenuTest {
     @Test
     public void endGameStopsPlay() throws Exception {
         Games.choose(menu(0).getItem(5));
-        assertTrue(Games.waitFor(() -> ClockApp.rodentOf(app).getPendingMoves() == 0));
+        assertTrue(Games.waitFor(() -> ClockApp.rodentOf(app).getLives() == 0));
         assertTrue(ClockApp.isStopRequested(app));
     }
 
@@ -234,7 +234,7 @@ public class MenuTest {
     @Test
     public void pieceCountsItemOffTheNormalSizeKeepsTheCounts() throws Exception {
         assertFalse(menu(2).getItem(6).isEnabled());
-        ClockApp.rodentOf(app).setPendingMoves(0);
+        ClockApp.rodentOf(app).setLives(0);
         Games.choose(menu(2).getItem(5));
         Games.tick(Games.dialog(SettingsDialog3.class), "Wide");
         assertTrue(Games.waitFor(() -> ClockApp.boardOf(app).getWidth() == 43));

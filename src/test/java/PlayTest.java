@@ -68,7 +68,7 @@ public class PlayTest {
         assertNotSame(board, ClockApp.boardOf(app));
         assertTrue(Games.waitFor(() -> ClockApp.boardOf(app).getPlayer() != null));
         assertEquals(11, ClockApp.boardOf(app).getPlayer().getX());
-        assertEquals(3, ClockApp.rodentOf(app).getPendingMoves());
+        assertEquals(3, ClockApp.rodentOf(app).getLives());
     }
 
     @Test
