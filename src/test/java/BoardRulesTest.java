@@ -77,9 +77,10 @@ public class BoardRulesTest {
         assertEquals(3, rodent.getState());
         source.handleTick(-1, 2000, 0);
         assertEquals(2, source.getLives());
-        assertEquals(-1, Games.typeAt(board, 3, 5));
         AnimatedSprite next = board.getPlayer();
         assertNotSame(rodent, next);
+        // the new rodent may spawn on the trap's cell, but the old one is gone from it
+        assertNotSame(rodent, board.getCell(3, 5).getOverlay());
         assertEquals(0, Games.typeAt(board, next.getX(), next.getY()));
         assertEquals(2, next.getLives());
     }
