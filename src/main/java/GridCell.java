@@ -24,7 +24,7 @@ public final class GridCell extends SearchNode {
         this.tiles = tiles;
     }
 
-    public final int totalCost() {
+    public final int getRow() {
         return this.row;
     }
 

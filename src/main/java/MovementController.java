@@ -481,9 +481,9 @@ class MovementController
 
     if (path.isEmpty() == true) return (int) 0;
 
-    // totalCost() and getColumn() are used as the cell's x and y throughout this method.
+    // getRow() and getColumn() are the cell's x and y throughout this method.
     GridCell destination = ((GridCell) ((LinkedList) path).getLast());
-    if (destination.totalCost() == x2 && destination.getColumn() == y2)
+    if (destination.getRow() == x2 && destination.getColumn() == y2)
     {
       if ((path).size() >= 2)
       { // Check the cells beside the keeper in the direction of the destination.
@@ -491,7 +491,7 @@ class MovementController
         // is y1 minus y, so its sign is opposite to the grid's y. Example: keeper (5,5),
         // destination (3,7) gives xDelta -2, yDelta -2, motion 7, and cell (4,6) is checked.
         GridCell destination1 = ((GridCell) ((LinkedList) path).getLast());
-        int xDelta = destination1.totalCost() - x1;
+        int xDelta = destination1.getRow() - x1;
         int yDelta = y1 - destination1.getColumn();
         int motion = -1;
         
@@ -635,7 +635,7 @@ class MovementController
       // step.
       for (int i = 0; i < j; i++)
       {
-        (this.path).add(new GridPoint( ((GridCell) path.get(i)).totalCost(),
+        (this.path).add(new GridPoint( ((GridCell) path.get(i)).getRow(),
                                 ((GridCell) path.get(i)).getColumn() ));
       }
       if ( state == this.STATE_CRUMB_MOVE && (this.path).size() > 1 )

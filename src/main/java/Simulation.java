@@ -359,7 +359,7 @@ public final class Simulation
                         }
                      
                      if (!randomStep) // Otherwise follow the path
-                        next = new GridPoint(((GridCell)path.get(0)).totalCost(), ((GridCell)path.get(0)).getColumn());
+                        next = new GridPoint(((GridCell)path.get(0)).getRow(), ((GridCell)path.get(0)).getColumn());
      
                   }
                }
