@@ -1,7 +1,7 @@
 import java.awt.Image;
 
 /**
- * Rodent sprite with five states. States 0 and 3 step through frames, 1 shows idle, 2 is dead and
+ * Creature sprite with five states. States 0 and 3 step through frames, 1 shows idle, 2 walks and
  * 4 is the state after a fall.
  */
 public final class AnimatedRodentSprite extends Sprite {
@@ -94,7 +94,7 @@ public final class AnimatedRodentSprite extends Sprite {
         frame = 0;
     }
 
-    public final void startDeath() {
+    public final void startWalking() {
         this.state = 2;
         this.frame = 0;
     }
@@ -145,8 +145,8 @@ public final class AnimatedRodentSprite extends Sprite {
 
         switch (this.state) {
 
-            // The dead state shows the idle image.
-            case 2:   // DEAD
+            // The walking state shows the idle image.
+            case 2:   // WALKING
             case 1:   // IDLE:
                 return this.idleImage;
 

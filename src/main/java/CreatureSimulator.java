@@ -2,7 +2,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /*
-Controls spawning and movement of rodents on the board
+Controls spawning and movement of creatures on the board
  */
 public final class CreatureSimulator {
     
@@ -222,7 +222,7 @@ public final class CreatureSimulator {
                         	} while (stepX == 0 && stepY == 0);
                         	// Confirmed a choice of direction (including possible diagonals)
                         	rodent.setPos(stepX, stepY);
-                            rodent.startDeath();
+                            rodent.startWalking();
                         	
                         } else if (
                     		random.nextDouble() <= shiftChance &&
@@ -233,7 +233,7 @@ public final class CreatureSimulator {
                          	// stays idle.
                          	if (!pos.isOrigin()) {
 	                            rodent.setPos(pos.getX(), pos.getY());
-	                            rodent.startDeath();
+	                            rodent.startWalking();
                          	}
 
                         }

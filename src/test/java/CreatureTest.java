@@ -26,7 +26,7 @@ public class CreatureTest {
         board.getCell(creature.getX(), creature.getY()).removeChild(creature);
         creature.setPosition(5, 6);
         board.getCell(5, 6).addChild(creature);
-        creature.startDeath();
+        creature.startWalking();
         creature.setPos(1, 0);
         creatures.tick(20000);
         assertEquals(2, rodent.getState());
