@@ -41,7 +41,7 @@ public class ClockApp extends JFrame {
     private String engineMode = "Comp";
 
     private static int baseTileSize = 16;    // small tile size
-    private static int largeTileSize = 16 << 1;    // large tile size
+    private static int largeTileSize = baseTileSize << 1;    // large tile size
 
     private static String savePath = null;
     private String website = null;
@@ -1951,7 +1951,7 @@ public class ClockApp extends JFrame {
                     JOptionPane.YES_NO_OPTION,
                     JOptionPane.QUESTION_MESSAGE);
 
-            if (choice == 1) {
+            if (choice == JOptionPane.NO_OPTION) {
                 setPausedFlag(false);
                 return;
             }

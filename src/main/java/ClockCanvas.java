@@ -54,9 +54,8 @@ public final class ClockCanvas extends Canvas {
         // Creating a canvas resets the shared mode to small for all canvases.
         largeMode = false;
         this.currentFontSize = 0.0F;
-        // Type 2 is BufferedImage.TYPE_INT_ARGB. The buffer keeps the constructor's size even if
-        // the canvas is later resized.
-        this.buffer = new BufferedImage(width, height, 2);
+        // The buffer keeps the constructor's size even if the canvas is later resized.
+        this.buffer = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         this.setFocusable(false);
         this.setVisible(true);
     }

@@ -10,8 +10,8 @@ final class MediumItemListener implements ItemListener
   }
   
   public final void itemStateChanged(final ItemEvent event) {
-    // 1 is ItemEvent.SELECTED; deselection events are ignored.
-    if (event.getStateChange() == 1) {
+    // Deselection events are ignored.
+    if (event.getStateChange() == ItemEvent.SELECTED) {
       // The dialog closes before asking, so a declined confirmation resumes play with the size
       // unchanged.
       if (ClockApp.rodentOf(SettingsDialog3.getGame(this.dialog)).getLives() > 0) {

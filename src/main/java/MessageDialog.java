@@ -34,9 +34,8 @@ final class MessageDialog extends JDialog
             C.add(OneOption);
         }
         this.getContentPane().add(C);
-        // 0 is DO_NOTHING_ON_CLOSE, so the title-bar close button does nothing and the dismiss
-        // button must be used.
-        this.setDefaultCloseOperation(0);
+        // The title-bar close button does nothing, so the dismiss button must be used.
+        this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         this.pack();
     }
     

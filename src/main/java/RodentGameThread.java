@@ -72,14 +72,14 @@ final class RodentGameThread extends Thread {
                 milis = System.currentTimeMillis();
                 // Takes a new count at most once per period. lastTickMillis starts at 0, so the
                 // first pass always takes one. With period 200, a frame 150 ms after the last tick
-                // advances with -1 instead.
+                // advances with no key instead.
                 if (milis >= (lastTickMillis + this.game.frameDelay)) {
                     lastTickMillis = milis;
                     oldCount = ClockApp.keyHandlerOf(this.game).poll();
 
                     ClockApp.rodentOf(this.game).handleTick(oldCount, delta, frameIndex);
                 } else
-                    ClockApp.rodentOf(this.game).handleTick(-1, frameStart, frameIndex);
+                    ClockApp.rodentOf(this.game).handleTick(ClockApp.noKeyOf(), frameStart, frameIndex);
 
                 // The simulation's change goes onto the clock count after every step, whether or
                 // not a count was taken.

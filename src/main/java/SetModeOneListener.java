@@ -14,9 +14,8 @@ final class SetModeOneListener implements ItemListener {
 
     public final void itemStateChanged(ItemEvent event) {
         int stateChange = event.getStateChange();
-        // State 1 is ItemEvent.SELECTED; the DESELECTED event from the box that loses the choice
-        // is ignored.
-        if (stateChange == 1) {
+        // The DESELECTED event from the box that loses the choice is ignored.
+        if (stateChange == ItemEvent.SELECTED) {
             ClockApp.setCreatureModeOf(SettingsDialog2.getGame(this.frame), 1);
             // When isReady is false, running and mode-changed are set before closing; when true,
             // only the mode is stored and the dialog closes after a 300 ms pause.
