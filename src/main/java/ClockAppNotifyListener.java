@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to ClockApp.onNotifyAction with the stored instance.
+ * Forwards every action event to ClockApp.showChaseRangeDialog with the stored instance.
  */
 final class ClockAppNotifyListener implements ActionListener
 {

@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to ClockApp.onOutputAction with the stored instance.
+ * Forwards every action event to ClockApp.showCreaturesDialog with the stored instance.
  */
 final class ClockAppOutputListener implements ActionListener
 {

@@ -99,7 +99,7 @@ extends Thread
       if (ClockApp.rodentOf(this.controller).canPieceMove() == true)
       {
         ClockApp.catsOf(this.controller).tick(time);
-        // This count becomes the mower argument of the next stepBoard call.
+        // This stage becomes the mower argument of the next handleTick call.
         mower = ClockApp.catsOf(this.controller).getStage();
         int ticks = ClockApp.catsOf(this.controller).takeScore();
         (ClockApp.infoPanelOf(this.controller)).adjustCount(ticks);
@@ -208,7 +208,7 @@ extends Thread
                         ); 
       (ClockApp.infoPanelOf(this.controller)).adjustCount(
                                                               bonus);
-      // resetGame() runs only for a new record. Finished is set in either case.
+      // The high scores show only for a new record. A stop is requested in either case.
       if ( ClockApp.promptScore(this.controller, 
                                 ClockApp.infoPanelOf(this.controller)
                                                         .getCount()) )

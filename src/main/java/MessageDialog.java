@@ -8,8 +8,8 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 /**
- * Non-modal dialog with a dismiss button and one checkbox per speed from 2 up to mediumHeightOf(),
- * checked for the current move speed.
+ * Non-modal dialog with a dismiss button and one checkbox per chase range from 2 up to
+ * maxChaseRangeOf(), checked for the current chase range.
  */
 final class MessageDialog extends JDialog
 {
@@ -20,7 +20,7 @@ final class MessageDialog extends JDialog
         super(parent, owner.messages.getString(100), false);
         this.owner = owner;
         final JPanel C = new JPanel();
-        // Row count equals mediumHeightOf(): one row for the button plus one per value from 2 up.
+        // Row count equals maxChaseRangeOf(): one row for the button plus one per value from 2 up.
         // A height of 5 gives the button and 4 boxes.
         C.setLayout(new GridLayout(ClockApp.maxChaseRangeOf(), 1));
         final JButton DismissButton = new JButton(owner.messages.getString(101));

@@ -40,7 +40,7 @@ final class OptionsDialog2 extends JDialog
 		JLabel label = new JLabel(instance.messages.getString(132), JLabel.CENTER);
 
 		CheckboxGroup group = new CheckboxGroup();
-		// Both boxes share one CheckboxGroup, so they act as radio buttons, and isLevelOn decides
+		// Both boxes share one CheckboxGroup, so they act as radio buttons, and isLevel5Anywhere decides
 		// which one starts selected.
 		Checkbox offButton = new Checkbox(instance.messages.getString(133), !ClockApp.isLevel5Anywhere(instance), group);
 		offButton.addItemListener(new LevelOffListener(this, instance));

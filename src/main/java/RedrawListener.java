@@ -10,7 +10,7 @@ final class RedrawListener implements ActionListener
   }
   
   /**
-   * Opens the about dialog; nothing is redrawn here.
+   * Opens the high-score dialog; nothing is redrawn here.
    */
   public final void actionPerformed(final ActionEvent event) {
     ClockApp.showHighScoresDialog(this.mainFrame);

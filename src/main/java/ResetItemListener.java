@@ -10,7 +10,7 @@ final class ResetItemListener implements ItemListener {
 
     public final void itemStateChanged(ItemEvent event) {
         int stateChange = event.getStateChange();
-        // On selection, running and mode-changed are both cleared, and the dialog closes after a
+        // On selection, creatures are disallowed and made inactive, and the dialog closes after a
         // 300 ms pause. No mode is stored.
         if (stateChange == ItemEvent.SELECTED) {
             ClockApp.infoPanelOf(SettingsDialog2.getGame(this.frame)).getCount();

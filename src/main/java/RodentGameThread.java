@@ -152,7 +152,7 @@ final class RodentGameThread extends Thread {
 
                 game_score = ClockApp.infoPanelOf(this.game).getCount();
 
-                // The game resets only when checkCount accepts the score. The ended flag is set
+                // The high scores show only when promptScore takes the score. A stop is requested
                 // either way.
                 if (ClockApp.promptScore(this.game, game_score))
                     ClockApp.showHighScoresDialog(this.game);

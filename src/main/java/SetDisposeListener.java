@@ -10,7 +10,7 @@ final class SetDisposeListener implements ItemListener {
 	}
 	
 	public final void itemStateChanged(ItemEvent e) {
-		// Same as the other selection listener, except that it passes true to lockInput.
+		// Same as the other selection listener, except that it passes true to setStayOnLevel.
 		if(e.getStateChange() == ItemEvent.SELECTED) {
 			ClockApp.setStayOnLevel(OptionsDialog3.getGame(dialog), true);
 			

@@ -17,7 +17,7 @@ final class SetModeOneListener implements ItemListener {
         // The DESELECTED event from the box that loses the choice is ignored.
         if (stateChange == ItemEvent.SELECTED) {
             ClockApp.setCreatureModeOf(SettingsDialog2.getGame(this.frame), 1);
-            // When isReady is false, running and mode-changed are set before closing; when true,
+            // Unless creatures are allowed, they are allowed and made active before closing; otherwise
             // only the mode is stored and the dialog closes after a 300 ms pause.
             if (!ClockApp.isCreaturesAllowed(SettingsDialog2.getGame(this.frame))) {
                 ClockApp.setCreaturesAllowed(SettingsDialog2.getGame(this.frame), true);

@@ -13,7 +13,7 @@ final class SetModeZeroListener implements ItemListener {
         // The DESELECTED event from the box that loses the choice is ignored.
         if (stateChange == ItemEvent.SELECTED) {
             ClockApp.setCreatureModeOf(SettingsDialog2.getGame(this.frame), 0);
-            // When isReady is false, running and mode-changed are set before closing; when true,
+            // Unless creatures are allowed, they are allowed and made active before closing; otherwise
             // only mode 0 is stored and the dialog closes after a 300 ms pause, unlike the other
             // branch.
             if (!ClockApp.isCreaturesAllowed(SettingsDialog2.getGame(this.frame))) {
