@@ -11,7 +11,7 @@ final class CancelActionListener implements ActionListener {
 	
 	public final void actionPerformed(ActionEvent e) {
 		
-		// Stops running before disposing, which is the reverse of the item listeners.
+		// Resumes play before disposing, which is the reverse of the item listeners.
 		ClockApp.resetPausedFlag(OptionsDialog3.getGame(dialog), false);
 		dialog.dispose();
 	}

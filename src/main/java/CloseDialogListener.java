@@ -12,7 +12,7 @@ implements ActionListener
   }
 
   /**
-   * Clears the app's busy flag before the dialog goes away.
+   * Clears the app's pause before the dialog goes away.
    */
   public final void actionPerformed(ActionEvent ae)
   {

@@ -16,8 +16,8 @@ final class DifficultyListener implements ItemListener {
         // Mode 3 is set first, on both paths below.
         ClockApp.setCreatureModeOf(SettingsDialog2.getGame(this.dialog), 3);
 
-        // Outside fast mode, the demo and stopped flags are set and the dialog closes with no
-        // pause. In fast mode there is only a 300 ms pause before busy is cleared.
+        // Unless creatures are allowed, they are allowed and made active and the dialog closes with
+        // no pause. Otherwise there is only a 300 ms pause before play resumes.
         if (!ClockApp.isCreaturesAllowed(SettingsDialog2.getGame(this.dialog))) {
 
             ClockApp.setCreaturesAllowed(SettingsDialog2.getGame(this.dialog), true);

@@ -10,7 +10,7 @@ final class DismissListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        // Busy is cleared before the dialog is disposed.
+        // The pause is cleared before the dialog is disposed.
         ClockApp.resetPausedFlag(MessageDialog.getOwner(this.owner), false);
         this.owner.dispose();
     }

@@ -21,7 +21,7 @@ final class EasyItemListener implements ItemListener
           return;
         }
       }
-      // Easy uses the default width, disables the new-game item and clears the dirty flag, unlike
+      // Easy uses the default width, disables the piece-counts item and clears keep-piece-counts, unlike
       // the other size options.
       ClockApp.setBoardSize(SettingsDialog3.getGame(this.dialog), ClockApp.defaultWidthOf());
       ClockApp.getPieceCountsItem(SettingsDialog3.getGame(this.dialog)).setEnabled(false);

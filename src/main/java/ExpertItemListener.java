@@ -21,7 +21,7 @@ final class ExpertItemListener implements ItemListener
           return;
         }
       }
-      // Unlike the easy option, the new-game item is enabled and the dirty flag is left unchanged.
+      // Unlike the easy option, the piece-counts item is enabled and keep-piece-counts stays as it is.
       ClockApp.setBoardSize(SettingsDialog3.getGame(this.dialog), ClockApp.expertWidthOf());
       ClockApp.getPieceCountsItem(SettingsDialog3.getGame(this.dialog)).setEnabled(true);
       try {

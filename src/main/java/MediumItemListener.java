@@ -21,7 +21,7 @@ final class MediumItemListener implements ItemListener
           return;
         }
       }
-      // This option applies smallWidthOf() and enables the new-game item, leaving the dirty flag
+      // This option applies smallWidthOf() and enables the piece-counts item, leaving keep-piece-counts
       // as it is.
       ClockApp.setBoardSize(SettingsDialog3.getGame(this.dialog), ClockApp.smallWidthOf());
       ClockApp.getPieceCountsItem(SettingsDialog3.getGame(this.dialog)).setEnabled(true);

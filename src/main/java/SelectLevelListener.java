@@ -17,7 +17,7 @@ final class SelectLevelListener implements ItemListener {
             return;
         ClockApp.setChaseRangeOf(MessageDialog.getOwner(this.owner), this.levelIndex);
         try {
-            // A 300 ms pause before busy is cleared and the dialog closes. An interrupt only
+            // A 300 ms pause before play resumes and the dialog closes. An interrupt only
             // shortens it.
             Thread.sleep(300);
         } catch (InterruptedException ie) {

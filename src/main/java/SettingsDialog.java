@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 /**
- * Non-modal dialog for switching expert mode with two mutually exclusive checkboxes.
+ * Non-modal dialog for keeping or scaling piece counts, with two mutually exclusive checkboxes.
  */
 final class SettingsDialog
 extends JDialog
@@ -33,8 +33,8 @@ extends JDialog
     sidePanel.setLayout(new GridLayout((int) 3, (int) 1));
     JLabel dialogLabel = new JLabel(cb.messages.getString(144),
                                          (int) SwingConstants.CENTER);
-    // The group keeps exactly one box selected. The initial choice mirrors the current expert
-    // mode.
+    // The group keeps exactly one box selected. The initial choice mirrors the current piece
+    // count setting.
     CheckboxGroup setting = new CheckboxGroup();
     Checkbox openToggle = new Checkbox(cb.messages.getString(145),
                                             ClockApp.isKeepPieceCounts(cb), setting);

@@ -13,8 +13,8 @@ final class StartGameListener implements ItemListener {
         if (event.getStateChange() != ItemEvent.SELECTED)
             return;
 
-        // If a stage has already started, the dialog closes. If the game is not ready, only busy
-        // is cleared and nothing starts.
+        // While lives are left, the dialog closes first. If the abandon is declined, play resumes
+        // and nothing starts.
         if (ClockApp.rodentOf(SettingsDialog3.getGame(this.owner)).getLives() > 0) {
             this.owner.dispose();
             if (!ClockApp.confirmAbortOf(SettingsDialog3.getGame(this.owner))) {
@@ -28,7 +28,7 @@ final class StartGameListener implements ItemListener {
 
         ClockApp.getPieceCountsItem(SettingsDialog3.getGame(this.owner)).setEnabled(true);
 
-        // A short pause, then the running flag is set before busy is cleared. A further 500 ms
+        // A short pause, then a stop is requested before play resumes. A further 500 ms
         // pause comes before the game starts.
         try {
             Thread.sleep(300);

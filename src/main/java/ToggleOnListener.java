@@ -2,7 +2,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Acts only when the item becomes selected, and switches expert mode on before restarting the game
+ * Acts only when the item becomes selected, and switches large tiles on before restarting the game
  * through the app.
  */
 final class ToggleOnListener
@@ -20,8 +20,8 @@ implements ItemListener
     int state;
     if ((state = ie.getStateChange()) == ItemEvent.SELECTED)
     {
-      // When the stage is above zero the dialog closes first. If the game is not ready, only the
-      // busy flag is cleared and the mode stays as it was.
+      // While lives are left the dialog closes first. If the abandon is declined, play resumes
+      // and the tile size stays as it was.
       if (ClockApp.rodentOf(OptionsDialog.getApp(this.window)).getLives() > 0)
       {
         this.window.dispose();
