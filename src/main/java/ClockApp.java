@@ -2002,7 +2002,7 @@ public class ClockApp extends JFrame {
 
         chaseRange = range;
 
-        cats.setDifficulty((float)chaseRange);
+        cats.setDifficulty(chaseRange);
     }
 
     private void setMarks(int count) {

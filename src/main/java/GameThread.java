@@ -170,15 +170,15 @@ extends Thread
       {
         
         // Bonus is (level+1)*100 + (level-1)*points, e.g. level 3 gives 400 + 2*points.
-        int bonus = (int) ( 
+        int bonus = ( 
                             (
-                             ClockApp.levelOf(this.controller) + (int) 1
+                             ClockApp.levelOf(this.controller) + 1
                             ) * 
-                            (int) 100
+                            100
                           ) + 
                           (
                            (
-                            ClockApp.levelOf(this.controller) - (int) 1
+                            ClockApp.levelOf(this.controller) - 1
                            ) * 
                            ClockApp.levelBonusOf()
                           ); 
@@ -194,15 +194,15 @@ extends Thread
     {
       // Same bonus formula as above, applied before the record check so the final count includes
       // it.
-      int bonus = (int) ( 
+      int bonus = ( 
                           (
-                           ClockApp.levelOf(this.controller) + (int) 1
+                           ClockApp.levelOf(this.controller) + 1
                           ) * 
-                          (int) 100
+                          100
                         ) + 
                         (
                          (
-                          ClockApp.levelOf(this.controller) - (int) 1
+                          ClockApp.levelOf(this.controller) - 1
                          ) * 
                          ClockApp.levelBonusOf()
                         ); 
